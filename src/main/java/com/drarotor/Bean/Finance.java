@@ -1,6 +1,9 @@
 package com.drarotor.Bean;
 
 import drarotor.tree.TreeNodeId;
+import drarotor.tree.TreeNodeIsClose;
+import drarotor.tree.TreeNodeLabel;
+import drarotor.tree.TreeNodeMoney;
 import drarotor.tree.TreeNodePid;
 
 import java.util.ArrayList;
@@ -15,8 +18,11 @@ public class Finance {
 	private int _id;
 	@TreeNodePid
 	private int parentId;
+	@TreeNodeIsClose
 	private String isclose;
+	@TreeNodeMoney
     private String money;
+	@TreeNodeLabel
     private String date;
     private String month;
 	private ArrayList<PhoneContact> arrayList;

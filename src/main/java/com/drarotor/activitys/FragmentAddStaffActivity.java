@@ -285,7 +285,7 @@ public class FragmentAddStaffActivity extends Activity implements
 						public void onClick(View v) {
 							Intent intent = new Intent(
 									FragmentAddStaffActivity.this,
-									ContactsActivity.class);
+									Fragment_yaoyuelist.class);
 							startActivity(intent);
 							alertDialog.cancel();
 						}

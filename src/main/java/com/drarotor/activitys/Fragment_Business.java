@@ -119,7 +119,7 @@ public class Fragment_Business extends BaseFragment implements View.OnClickListe
 			startActivity(intent3);
 			break;
 		case R.id.id_btn_invite:
-			Intent intent2= new Intent(getActivity(),ContactsActivity.class);
+			Intent intent2= new Intent(getActivity(),Fragment_yaoyuelist.class);
 			intent2.putExtra("uid", "1");
 			intent2.putExtra("contents1", contents);
 			startActivity(intent2);
