@@ -1,0 +1,136 @@
+package com.drarotor;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.drarotor.activitys.ActivityFragment;
+import com.drarotor.activitys.FragmentLogin;
+import com.drarotor.data.RequestResult;
+import com.drarotor.kernel.KernelManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import shopstub.ShopBackend;
+
+/** Starts the backend replacement afresh for each test and drives the app's screens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTestBase {
+	protected static final String PHONE = "13812345678";
+	protected static final String PASSWORD = "123456";
+	protected static final int SHOP_ID = 1001;
+
+	protected ShopBackend backend;
+
+	@Before
+	public void startBackend() throws Exception {
+		backend = ShopBackend.start();
+	}
+
+	@After
+	public void stopImageLoader() {
+		ImageLoader.getInstance().destroy();
+	}
+
+	/** Runs the main looper until the condition holds (replies arrive on other threads). */
+	protected static void waitFor(Callable<Boolean> done) {
+		long end = System.currentTimeMillis() + 15000;
+		try {
+			while (System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (done.call()) {
+					return;
+				}
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		fail("timed out waiting");
+	}
+
+	protected int requests(String message) {
+		int count = 0;
+		synchronized (backend.requests) {
+			for (Map<String, String> form : backend.requests) {
+				if (message.equals(form.get("message"))) {
+					count++;
+				}
+			}
+		}
+		return count;
+	}
+
+	protected Map<String, String> lastRequest(String message) {
+		Map<String, String> last = null;
+		synchronized (backend.requests) {
+			for (Map<String, String> form : backend.requests) {
+				if (message.equals(form.get("message"))) {
+					last = form;
+				}
+			}
+		}
+		return last;
+	}
+
+	/** Logs in through the login screen and waits for the shop info that login fetches. */
+	protected ActivityFragment login() {
+		FragmentLogin activity = Robolectric.setupActivity(FragmentLogin.class);
+		type(activity, R.id.ID_EDIT_ACCOUNT, PHONE);
+		type(activity, R.id.ID_EDIT_PASSWORD, PASSWORD);
+		click(activity, R.id.ID_BTN_LOGIN);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				RequestResult.ShopInfo shop = KernelManager._GetObject().getShopInfo();
+				return shop != null && shop.cxshopIsas != null;
+			}
+		});
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertTrue(activity.isFinishing());
+		return Robolectric.buildActivity(ActivityFragment.class, next).setup().get();
+	}
+
+	protected static <T extends Activity> T start(Class<T> type) {
+		return Robolectric.setupActivity(type);
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertTrue(view.performClick());
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String dialogMessage() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}
