@@ -47,8 +47,8 @@ public class ShopBackend {
 	private JSONObject data;
 	/** Every form the app posted to mindex.php, in order. */
 	public final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<Map<String, String>>());
-	/** Reset codes sent by 10006, by phone. */
-	private final Map<String, String> resetCodes = new HashMap<String, String>();
+	/** Reset codes sent by 10006 (as by SMS), by phone. */
+	public final Map<String, String> resetCodes = Collections.synchronizedMap(new HashMap<String, String>());
 	/** Images served under IMAGE_URL, by file name. */
 	public final Map<String, byte[]> images = Collections.synchronizedMap(new HashMap<String, byte[]>());
 
@@ -65,6 +65,14 @@ public class ShopBackend {
 		}
 		running.load(new File(DATA_FILE));
 		return running;
+	}
+
+	/** Stops listening, as if the backend were down; start() brings it back. */
+	public static synchronized void stop() {
+		if (running != null) {
+			running.server.stop(0);
+			running = null;
+		}
 	}
 
 	public static void main(String[] args) throws Exception {

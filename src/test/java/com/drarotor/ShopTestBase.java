@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +40,8 @@ public abstract class ShopTestBase {
 	protected static final int SHOP_ID = 1001;
 
 	protected ShopBackend backend;
+	/** The main screen that login() opened. */
+	protected ActivityController<ActivityFragment> main;
 
 	@Before
 	public void startBackend() throws Exception {
@@ -105,7 +108,8 @@ public abstract class ShopTestBase {
 		});
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertTrue(activity.isFinishing());
-		return Robolectric.buildActivity(ActivityFragment.class, next).setup().get();
+		main = Robolectric.buildActivity(ActivityFragment.class, next).setup();
+		return main.get();
 	}
 
 	protected static <T extends Activity> T start(Class<T> type) {
@@ -128,6 +132,12 @@ public abstract class ShopTestBase {
 	protected static String dialogMessage() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
+	}
+
+	/** Presses a button of the latest alert dialog and runs what it posts. */
+	protected static void pressDialog(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static String toast() {
