@@ -1,5 +1,6 @@
 package com.drarotor.activitys;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -266,6 +267,15 @@ public class Fragment_home extends BaseFragment implements View.OnClickListener,
 							}
 						});
 
+	}
+
+	// 扫码返回的验证码，与手动输入的一样验证
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == SCANNIN_GREQUEST_CODE && resultCode == Activity.RESULT_OK) {
+			HttpPost(data.getStringExtra("result") + "&" + KernelManager._GetObject().getShopInfo().cxshopId);
+		}
 	}
 
 	@Override
