@@ -85,12 +85,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return type == PULL_DOWN ? mHeaderHint : mFooterHint;
 	}
 
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
+	/** Follows the gesture and tells whether it has become a pull. */
+	private boolean isPulling(MotionEvent ev) {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			mDownY = ev.getY();
 			mPullType = 0;
-		} else if (ev.getAction() == MotionEvent.ACTION_MOVE && !mRefreshing) {
+		} else if (ev.getAction() == MotionEvent.ACTION_MOVE && !mRefreshing && mPullType == 0) {
 			float distance = ev.getY() - mDownY;
 			if (distance > mTouchSlop && isReadyForPullDown()) {
 				mPullType = PULL_DOWN;
@@ -102,8 +102,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		return isPulling(ev);
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (mPullType == 0) {
+		if (!isPulling(ev)) {
 			return ev.getAction() == MotionEvent.ACTION_DOWN;
 		}
 		boolean far = Math.abs(ev.getY() - mDownY) > mTriggerDistance;

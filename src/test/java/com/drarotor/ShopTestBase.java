@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 
 import com.drarotor.activitys.ActivityFragment;
 import com.drarotor.activitys.FragmentLogin;
-import com.drarotor.data.RequestResult;
 import com.drarotor.kernel.KernelManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -24,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,15 +99,19 @@ public abstract class ShopTestBase {
 		type(activity, R.id.ID_EDIT_ACCOUNT, PHONE);
 		type(activity, R.id.ID_EDIT_PASSWORD, PASSWORD);
 		click(activity, R.id.ID_BTN_LOGIN);
+		final ShadowActivity login = shadowOf(activity);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				RequestResult.ShopInfo shop = KernelManager._GetObject().getShopInfo();
-				return shop != null && shop.cxshopIsas != null;
+				return login.peekNextStartedActivity() != null;
 			}
 		});
-		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertTrue(activity.isFinishing());
-		main = Robolectric.buildActivity(ActivityFragment.class, next).setup();
+		main = Robolectric.buildActivity(ActivityFragment.class, login.getNextStartedActivity()).setup();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return KernelManager._GetObject().getShopInfo().cxshopIsas != null;
+			}
+		});
 		return main.get();
 	}
 

@@ -325,6 +325,7 @@ public class Fragment_order extends Activity implements View.OnClickListener, Ad
 					HttpPost();
 				}
 			}
+			mPullToRefreshListView.onRefreshComplete();
 		}
 		
 	}

@@ -1,0 +1,133 @@
+package com.drarotor;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.drarotor.activitys.OrderItemActivity;
+import com.drarotor.common.AdapterList;
+import com.drarotor.listener.IAdapterItem;
+import com.drarotor.listener.IAdapterList;
+import com.drarotor.listener.IStringIndex;
+import com.drarotor.views.IndexView;
+
+import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowNumberPicker;
+
+import java.util.Calendar;
+
+import drarotor.date.DateTimePickerDialog;
+
+public class WidgetsTest extends ShopTestBase {
+
+	private static class Name implements IAdapterItem, IStringIndex {
+		final String name;
+
+		Name(String name) {
+			this.name = name;
+		}
+
+		public int getViewType() {
+			return 0;
+		}
+
+		public int getViewSubType() {
+			return 0;
+		}
+
+		public long getId() {
+			return 0;
+		}
+
+		public char getFirstChar() {
+			return name.charAt(0);
+		}
+
+		public String getString() {
+			return name;
+		}
+	}
+
+	private static void touch(View view, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
+	}
+
+	@Test
+	public void indexViewTouchSelectsTheFirstRowOfTheLetter() {
+		Activity activity = start(OrderItemActivity.class);
+		final int[] selected = { -1 };
+		ListView list = new ListView(activity) {
+			@Override
+			public void setSelection(int position) {
+				selected[0] = position;
+				super.setSelection(position);
+			}
+		};
+		final AdapterList adapter = new AdapterList(new IAdapterList() {
+			public View onItemChanged(int position, View convertView, ViewGroup parent) {
+				return new TextView(parent.getContext());
+			}
+		}, 1);
+		for (String name : new String[] { "Dan", "Bob", "Amy", "Cat", "Ben" }) {
+			adapter.addItem(new Name(name));
+		}
+		list.setAdapter(adapter);
+		TextView hint = new TextView(activity);
+		IndexView index = new IndexView(activity);
+		index.init(list, hint);
+		assertEquals(4, index.getChildCount());
+		index.layout(0, 0, 20, 400);
+
+		touch(index, 250);
+		assertEquals("C", hint.getText().toString());
+		assertEquals(3, selected[0]);
+		touch(index, 150);
+		assertEquals("Ben", ((Name) adapter.getItem(selected[0])).getString());
+		touch(index, 10);
+		assertEquals("#", hint.getText().toString());
+		assertEquals(0, selected[0]);
+	}
+
+	private static void pick(AlertDialog dialog, int id, int value) {
+		NumberPicker picker = (NumberPicker) dialog.findViewById(id);
+		int old = picker.getValue();
+		picker.setValue(value);
+		((ShadowNumberPicker) Shadow.extract(picker)).getOnValueChangeListener().onValueChange(picker, old, value);
+	}
+
+	@Test
+	public void dateTimePickerDialogReportsThePickedTimeOnConfirm() {
+		Activity activity = start(OrderItemActivity.class);
+		DateTimePickerDialog dialog = new DateTimePickerDialog(activity, System.currentTimeMillis());
+		final long[] set = { 0 };
+		dialog.setOnDateTimeSetListener(new DateTimePickerDialog.OnDateTimeSetListener() {
+			public void OnDateTimeSet(AlertDialog d, long date) {
+				set[0] = date;
+			}
+		});
+		dialog.show();
+		pick(dialog, R.id.na_hour, 8);
+		pick(dialog, R.id.na_min, 30);
+		pick(dialog, R.id.np_hour, 18);
+		pick(dialog, R.id.np_min, 45);
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Calendar picked = Calendar.getInstance();
+		picked.setTimeInMillis(set[0]);
+		assertEquals(18, picked.get(Calendar.HOUR_OF_DAY));
+		assertEquals(45, picked.get(Calendar.MINUTE));
+	}
+}
