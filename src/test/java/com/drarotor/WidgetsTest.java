@@ -21,6 +21,8 @@ import com.drarotor.listener.IAdapterItem;
 import com.drarotor.listener.IAdapterList;
 import com.drarotor.listener.IStringIndex;
 import com.drarotor.views.IndexView;
+import com.renmetec.view.BankEditText;
+import com.renmetec.view.PhoneEditText;
 
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
@@ -129,5 +131,19 @@ public class WidgetsTest extends ShopTestBase {
 		picked.setTimeInMillis(set[0]);
 		assertEquals(18, picked.get(Calendar.HOUR_OF_DAY));
 		assertEquals(45, picked.get(Calendar.MINUTE));
+	}
+
+	@Test
+	public void bankAndPhoneFieldsGroupDigitsAndGiveThemBackWithoutSeparators() {
+		Activity activity = start(OrderItemActivity.class);
+		BankEditText card = new BankEditText(activity);
+		card.setLength(4);
+		card.setText("6222020200112233");
+		assertEquals("6222 0202 0011 2233", card.getText().toString());
+		assertEquals("6222020200112233", card.getInputText());
+		PhoneEditText phone = new PhoneEditText(activity);
+		phone.setText("13812345678");
+		assertEquals("138 1234 5678", phone.getText().toString());
+		assertEquals("13812345678", phone.getInputText());
 	}
 }

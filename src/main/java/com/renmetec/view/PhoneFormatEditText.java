@@ -182,7 +182,7 @@ class PhoneFormatEditText extends EditText
 
     protected String readText()
     {
-        return buffer.toString().replaceAll(separator, "");
+        return getText().toString().replaceAll(separator, "");
     }
     
     /**

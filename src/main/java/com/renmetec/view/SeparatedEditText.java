@@ -274,7 +274,7 @@ class SeparatedEditText extends EditText
 
     protected String readText()
     {
-        return buffer.toString().replaceAll(separator, "");
+        return getText().toString().replaceAll(separator, "");
     }
 
     protected void setKeyDigits(String s) {
