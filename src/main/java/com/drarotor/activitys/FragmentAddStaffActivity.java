@@ -40,6 +40,7 @@ public class FragmentAddStaffActivity extends Activity implements
 		View.OnClickListener, XListView.IXListViewListener,
 		AdapterView.OnItemClickListener {
 	private static final String TAG = "FragmentAddStaffActivity";
+	private static final int CONTACTS_REQUEST_CODE = 1;
 	private ImageView back;
 	// 标题
 	private TextView Title;
@@ -286,7 +287,7 @@ public class FragmentAddStaffActivity extends Activity implements
 							Intent intent = new Intent(
 									FragmentAddStaffActivity.this,
 									Fragment_yaoyuelist.class);
-							startActivity(intent);
+							startActivityForResult(intent, CONTACTS_REQUEST_CODE);
 							alertDialog.cancel();
 						}
 					});
@@ -398,6 +399,20 @@ public class FragmentAddStaffActivity extends Activity implements
 		HttpPost();
 	}
 	
+	// 通讯录选中的联系人（结果码 20）填入添加表单
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == CONTACTS_REQUEST_CODE && resultCode == 20) {
+			EditName.setText(data.getStringExtra("Name"));
+			EditPhone.setText(data.getStringExtra("phoneNumber"));
+			AddInfo.setVisibility(View.GONE);
+			gone.setVisibility(View.GONE);
+			mInfoEdit.setVisibility(View.VISIBLE);
+			RightTitle.setVisibility(View.GONE);
+		}
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {// 返回键

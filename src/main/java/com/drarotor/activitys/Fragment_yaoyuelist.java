@@ -3,7 +3,9 @@ package com.drarotor.activitys;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -16,6 +18,7 @@ import com.drarotor.R;
 import com.drarotor.common.MyAdapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -55,14 +58,24 @@ public class Fragment_yaoyuelist extends Activity implements View.OnClickListene
 		btn.setOnClickListener(this);
 		tv_show = (TextView) findViewById(R.id.ID_TXT_TV);
 		list = new ArrayList<String>();
-		// mAdapter is never assigned here, so the list has no adapter and dataChanged would fail
-		// on it.
+		// 读取通讯录中的联系人
+		Cursor cursor = getContentResolver().query(Phone.CONTENT_URI,
+				new String[] { Phone.DISPLAY_NAME, Phone.NUMBER }, null, null, null);
+		if (cursor != null) {
+			while (cursor.moveToNext()) {
+				Map<String, Object> map = new HashMap<String, Object>();
+				map.put("Name", cursor.getString(0));
+				map.put("phoneNumber", cursor.getString(1));
+				items.add(map);
+				list.add(cursor.getString(0) + "  " + cursor.getString(1));
+			}
+			cursor.close();
+		}
+		mAdapter = new MyAdapter(list, this);
 		lv.setAdapter(mAdapter);
 		bt_selectall.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Loops run over list, which starts empty, so the select buttons change nothing
-				// until list is filled.
 				for (int i = 0; i < list.size(); i++) {
 					MyAdapter.getIsSelected().put(i, true);
 				}
@@ -136,12 +149,21 @@ public class Fragment_yaoyuelist extends Activity implements View.OnClickListene
 		tv_show.setText("已选中" + checkNum + "项");
 	}
 
+	/** 第一个选中的联系人，没有选中时为 -1 */
+	private int checkedRow() {
+		for (int i = 0; i < list.size(); i++) {
+			if (MyAdapter.getIsSelected().get(i)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	@Override
 	public void onClick(View v) {
-		if (R.id.ID_BTN_OK == v.getId()) {
-			// The count of checked rows is used as an index into items, so with n rows checked the
-			// (n+1)th item is returned; items starts empty, so this throws unless it is filled.
-			Map<String, Object> map = items.get(checkNum);
+		int row = checkedRow();
+		if (R.id.ID_BTN_OK == v.getId() && row >= 0) {
+			Map<String, Object> map = items.get(row);
 			Intent intent = new Intent();
 			intent.putExtra("Name", map.get("Name").toString());
 			intent.putExtra("phoneNumber", map.get("phoneNumber").toString());
