@@ -66,11 +66,7 @@ public class AccountTest extends ShopTestBase {
 		begin.setCurrentMinute(5);
 		((TimePicker) dialog.getWindow().findViewById(R.id.pm_hour)).setCurrentHour(21);
 		assertTrue(dialog.getWindow().findViewById(R.id.dialog_verify_go).performClick());
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "09:05".equals(text(account, R.id.service_amtime));
-			}
-		});
+		waitForText(account, R.id.service_amtime, "09:05");
 		assertEquals("21:00", text(account, R.id.service_pmtime));
 		assertEquals("09:05", KernelManager._GetObject().getShopInfo().cxshopbegin);
 		assertEquals("21:00", backend.shop(SHOP_ID).getString("time_end"));
@@ -82,17 +78,13 @@ public class AccountTest extends ShopTestBase {
 		MeInfoActivity account = start(MeInfoActivity.class);
 		click(account, R.id.relative_phone);
 		assertEquals(ChangePhoneActivity.class.getName(),
-				shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+				started(account));
 
 		ChangePhoneActivity change = start(ChangePhoneActivity.class);
 		type(change, R.id.EXT_PHONE, "13977778888");
 		type(change, R.id.EXT_TEL, "010-66665555");
 		click(change, R.id.BTN_COMMIT);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "电话修改成功".equals(dialogMessage());
-			}
-		});
+		waitForDialog("电话修改成功");
 		pressDialog(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(change.isFinishing());
 		assertEquals("13977778888", KernelManager._GetObject().getShopInfo().cxshopphone);
@@ -121,7 +113,7 @@ public class AccountTest extends ShopTestBase {
 		assertEquals(account.getString(R.string.exit_hint), dialogMessage());
 		pressDialog(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(FragmentLogin.class.getName(),
-				shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+				started(account));
 		assertNull(KernelManager._GetObject().getShopInfo());
 		assertEquals(0, account.getSharedPreferences(IConstants.USER_INFO, 0).getAll().size());
 		assertTrue(account.isFinishing() && home.isFinishing());

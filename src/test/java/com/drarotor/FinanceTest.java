@@ -28,11 +28,7 @@ public class FinanceTest extends ShopTestBase {
 	private Fragment_finance open() {
 		login();
 		final Fragment_finance finance = start(Fragment_finance.class);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "1970.00".equals(text(finance, R.id.sum));
-			}
-		});
+		waitForText(finance, R.id.sum, "1970.00");
 		list = (ListView) finance.findViewById(R.id.listView1);
 		return finance;
 	}
@@ -80,18 +76,10 @@ public class FinanceTest extends ShopTestBase {
 	public void tabsAskForTheirFinanceType() {
 		final Fragment_finance finance = open();
 		((RadioButton) finance.findViewById(R.id.Radio_commission)).setChecked(true);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "80.00".equals(text(finance, R.id.sum));
-			}
-		});
+		waitForText(finance, R.id.sum, "80.00");
 		assertEquals("1", lastRequest("20020").get("fid"));
 		((RadioButton) finance.findViewById(R.id.Radio_award)).setChecked(true);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "50.00".equals(text(finance, R.id.sum));
-			}
-		});
+		waitForText(finance, R.id.sum, "50.00");
 	}
 
 	@Test
@@ -109,11 +97,7 @@ public class FinanceTest extends ShopTestBase {
 		assertEquals("350.00", ((TextView) week.findViewById(R.id.TXT_MONEY)).getText().toString());
 
 		assertTrue(week.findViewById(R.id.BTN_COMMIT).performClick());
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "已提交等待审核！".equals(toast());
-			}
-		});
+		waitForToast("已提交等待审核！");
 		assertEquals("2026-10.10.01-10.15", lastRequest("20022").get("fdate"));
 		assertEquals("2", backend.shop(SHOP_ID).getJSONObject("finance").getJSONArray("3").getJSONObject(1)
 				.getJSONArray("week").getJSONObject(0).getString("isclose"));
@@ -150,11 +134,7 @@ public class FinanceTest extends ShopTestBase {
 		tree.performItemClick(null, 2, 2);
 		assertEquals("1", open.getIsclose());
 		assertEquals(-1, open.getCommit());
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "已提交申请！！".equals(toast());
-			}
-		});
+		waitForToast("已提交申请！！");
 		assertEquals("2026-10.1", lastRequest("20022").get("fdate"));
 		assertEquals("350.00", lastRequest("20022").get("fmoney"));
 	}

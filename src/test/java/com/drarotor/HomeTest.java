@@ -39,14 +39,6 @@ public class HomeTest extends ShopTestBase {
 		click(home, R.id.ID_BTN_VFON);
 	}
 
-	private void waitForToast(final String text) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(toast());
-			}
-		});
-	}
-
 	@Test
 	public void typedCodeVerifiesTheOrderAndOpensTheOrderList() throws Exception {
 		ActivityFragment home = login();
@@ -55,11 +47,7 @@ public class HomeTest extends ShopTestBase {
 		assertEquals(SHOP_ID + "", lastRequest("20007").get("orderinfo").split("&")[1]);
 		final Fragment_order orders = Robolectric.buildActivity(Fragment_order.class,
 				shadowOf(home).getNextStartedActivity()).setup().get();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "全部(3)".equals(text(orders, R.id.BTN_ALL));
-			}
-		});
+		waitForText(orders, R.id.BTN_ALL, "全部(3)");
 		ListView list = ((PullToRefreshListView) orders.findViewById(R.id.listView1)).getRefreshableView();
 		TextView number = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.TXT_NUMBER);
 		assertEquals("CX2026112502", number.getText().toString());

@@ -1,11 +1,8 @@
 package com.drarotor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -36,14 +33,6 @@ import java.util.concurrent.Callable;
 import drarotor.refresh.PullToRefreshListView;
 
 public class ListsTest extends ShopTestBase {
-
-	private static void waitForText(final Activity activity, final int id, final String text) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(text(activity, id));
-			}
-		});
-	}
 
 	private static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
@@ -117,19 +106,11 @@ public class ListsTest extends ShopTestBase {
 		login();
 		backend.shop(SHOP_ID).put("goods", new JSONArray()).put("orders", new JSONArray());
 		final Fragment_goods goods = start(Fragment_goods.class);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return goods.getString(R.string.no_goods).equals(dialogMessage());
-			}
-		});
+		waitForDialog(goods.getString(R.string.no_goods));
 		pressDialog(android.content.DialogInterface.BUTTON_POSITIVE);
 		assertEquals(View.VISIBLE, goods.findViewById(R.id.ID_TXT_INFO_NULL).getVisibility());
 		final Fragment_order orders = start(Fragment_order.class);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return orders.getString(R.string.no_order).equals(dialogMessage());
-			}
-		});
+		waitForDialog(orders.getString(R.string.no_order));
 	}
 
 	@Test

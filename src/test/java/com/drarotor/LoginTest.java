@@ -41,14 +41,6 @@ public class LoginTest extends ShopTestBase {
 		return activity;
 	}
 
-	private void waitForDialog(final String message) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return message.equals(dialogMessage());
-			}
-		});
-	}
-
 	@Test
 	public void loginChecksShowTheirMessageWithoutARequest() throws Exception {
 		FragmentLogin activity = tryLogin("", PASSWORD);
@@ -102,7 +94,7 @@ public class LoginTest extends ShopTestBase {
 		waitForDialog("密码重置成功，请重新登录");
 		pressDialog(DialogInterface.BUTTON_POSITIVE);
 
-		assertEquals(FragmentLogin.class.getName(), shadowOf(forget).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(FragmentLogin.class.getName(), started(forget));
 		assertNull(KernelManager._GetObject().getShopInfo());
 		assertTrue(forget.isFinishing() && account.isFinishing() && home.isFinishing());
 
@@ -114,7 +106,7 @@ public class LoginTest extends ShopTestBase {
 				return KernelManager._GetObject().getShopInfo() != null;
 			}
 		});
-		assertEquals(ActivityFragment.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(ActivityFragment.class.getName(), started(login));
 	}
 
 	@Test

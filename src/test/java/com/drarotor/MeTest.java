@@ -60,26 +60,6 @@ public class MeTest extends ShopTestBase {
 		return (Fragment_me) home.getSupportFragmentManager().findFragmentById(R.id.fragment);
 	}
 
-	private static void waitForToast(final String text) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(toast());
-			}
-		});
-	}
-
-	private static void waitForDialog(final String text) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(dialogMessage());
-			}
-		});
-	}
-
-	private static String started(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	@Test
 	public void meTabShowsTheShopMaskedPhoneStaffEntryAndDefaultHead() {
 		ActivityFragment home = login();
@@ -196,11 +176,7 @@ public class MeTest extends ShopTestBase {
 		assertEquals("6222 0202 0011 2233", backend.shop(SHOP_ID).getJSONObject("bank").getString("card"));
 
 		final Fragment_bankcard bound = start(Fragment_bankcard.class);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "6222 0202 0011 2233".equals(text(bound, R.id.ID_TXT_TIME));
-			}
-		});
+		waitForText(bound, R.id.ID_TXT_TIME, "6222 0202 0011 2233");
 		assertEquals("王小明", text(bound, R.id.ID_TXT_NAME));
 		assertEquals(View.VISIBLE, bound.findViewById(R.id.ID_RLT_BANK).getVisibility());
 		click(bound, R.id.ID_RLT_BANK);

@@ -1,7 +1,6 @@
 package com.drarotor;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -28,14 +27,6 @@ import org.junit.Test;
 import java.util.concurrent.Callable;
 
 public class RecommendTest extends ShopTestBase {
-
-	private static void waitForText(final Activity activity, final int id, final String text) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(text(activity, id));
-			}
-		});
-	}
 
 	/** The texts of a list row (rows start at 1 below the list's header). */
 	private static String row(Activity activity, int position, int id) {
@@ -72,11 +63,11 @@ public class RecommendTest extends ShopTestBase {
 		assertEquals(String.valueOf(SHOP_ID), text);
 
 		click(about, R.id.ID_TXT_ANTIO);
-		assertEquals(Fragment_commission.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Fragment_commission.class.getName(), started(about));
 		click(about, R.id.id_btn_invite);
-		assertEquals(RankingExpenseActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(RankingExpenseActivity.class.getName(), started(about));
 		click(about, R.id.RIGHT_TITLE);
-		assertEquals(RankingListActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(RankingListActivity.class.getName(), started(about));
 	}
 
 	@Test
@@ -94,11 +85,7 @@ public class RecommendTest extends ShopTestBase {
 
 		backend.shop(SHOP_ID).put("staff", new JSONArray());
 		final Fragment_commission empty = start(Fragment_commission.class);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return empty.getString(R.string.no_assess).equals(dialogMessage());
-			}
-		});
+		waitForDialog(empty.getString(R.string.no_assess));
 	}
 
 	@Test

@@ -75,6 +75,35 @@ public abstract class ShopTestBase {
 		fail("timed out waiting");
 	}
 
+	protected static void waitForText(final Activity activity, final int id, final String text) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(text(activity, id));
+			}
+		});
+	}
+
+	protected static void waitForToast(final String text) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(toast());
+			}
+		});
+	}
+
+	protected static void waitForDialog(final String message) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return message.equals(dialogMessage());
+			}
+		});
+	}
+
+	/** The class name of the screen that the activity started last. */
+	protected static String started(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
 	protected int requests(String message) {
 		int count = 0;
 		synchronized (backend.requests) {

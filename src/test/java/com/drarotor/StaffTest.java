@@ -155,9 +155,9 @@ public class StaffTest extends ShopTestBase {
 		Fragment_Aninvitation invitation = start(Fragment_Aninvitation.class);
 		assertEquals(invitation.getString(R.string.member), text(invitation, R.id.ID_TXT_TITLE));
 		click(invitation, R.id.id_btn_invite);
-		assertEquals(Fragment_yaoyuelist.class.getName(), shadowOf(invitation).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Fragment_yaoyuelist.class.getName(), started(invitation));
 		click(invitation, R.id.ID_TXT_ANTIO);
-		assertEquals(Fragment_user_infolist.class.getName(), shadowOf(invitation).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Fragment_user_infolist.class.getName(), started(invitation));
 
 		Activity[] screens = { start(Fragment_user_infolist.class), start(OrderItemActivity.class),
 				start(FragmentOrderInfoActivity.class) };
