@@ -70,6 +70,13 @@ public class AccountTest extends ShopTestBase {
 		assertEquals("21:00", text(account, R.id.service_pmtime));
 		assertEquals("09:05", KernelManager._GetObject().getShopInfo().cxshopbegin);
 		assertEquals("21:00", backend.shop(SHOP_ID).getString("time_end"));
+
+		click(account, R.id.time_change);
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		begin = (TimePicker) dialog.getWindow().findViewById(R.id.am_hour);
+		assertEquals(9, (int) begin.getCurrentHour());
+		assertEquals(5, (int) begin.getCurrentMinute());
+		assertEquals(21, (int) ((TimePicker) dialog.getWindow().findViewById(R.id.pm_hour)).getCurrentHour());
 	}
 
 	@Test

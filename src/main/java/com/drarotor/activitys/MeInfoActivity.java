@@ -340,9 +340,9 @@ public class MeInfoActivity extends Activity implements View.OnClickListener, Di
 							: pmMinute));
 					Toast.makeText(MeInfoActivity.this, info, Toast.LENGTH_SHORT)
 							.show();
-					KernelManager._GetObject().getShopInfo().cxshopbegin = new StringBuilder().append(amHour < 10 ? "0" + amHour : amHour).append(":").append(amMinute < 10 ? "0" + amMinute
+					aTime = KernelManager._GetObject().getShopInfo().cxshopbegin = new StringBuilder().append(amHour < 10 ? "0" + amHour : amHour).append(":").append(amMinute < 10 ? "0" + amMinute
 							: amMinute).toString();
-					KernelManager._GetObject().getShopInfo().cxshopend = new StringBuilder().append(pmhour < 10 ? "0" + pmhour : pmhour).append(":").append(pmMinute < 10 ? "0" + pmMinute
+					pTime = KernelManager._GetObject().getShopInfo().cxshopend = new StringBuilder().append(pmhour < 10 ? "0" + pmhour : pmhour).append(":").append(pmMinute < 10 ? "0" + pmMinute
 							: pmMinute).toString();
 				} else {
 					Toast.makeText(MeInfoActivity.this, "更改失败！", Toast.LENGTH_SHORT)
