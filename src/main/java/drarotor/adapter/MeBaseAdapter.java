@@ -58,11 +58,11 @@ public class MeBaseAdapter extends BaseFragment implements IAdapterList
 			holder=(ViewHolder)convertView.getTag();
 		}
 		
-		holder.mTnumber.setText(arrayList.get(position).getOrderId());
+		holder.mTnumber.setText(meOrder.orderId);
 
-		holder.mTime.setText(arrayList.get(position).getUpdateTime());
-		holder.mType.setText(arrayList.get(position).getWashType());
-		holder.mTmoney.setText(arrayList.get(position).getCxPrice()+"");
+		holder.mTime.setText(meOrder.updateTime);
+		holder.mType.setText(meOrder.washType+"");
+		holder.mTmoney.setText(meOrder.cxPrice+"");
 		return convertView;
 	}
 

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,10 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.drarotor.activitys.Fragment_forget;
 import com.drarotor.activitys.OrderItemActivity;
 import com.drarotor.common.AdapterList;
+import com.drarotor.data.RequestResult;
 import com.drarotor.listener.IAdapterItem;
 import com.drarotor.listener.IAdapterList;
 import com.drarotor.listener.IStringIndex;
@@ -25,11 +28,13 @@ import com.renmetec.view.BankEditText;
 import com.renmetec.view.PhoneEditText;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNumberPicker;
 
 import java.util.Calendar;
 
+import drarotor.adapter.MeBaseAdapter;
 import drarotor.date.DateTimePickerDialog;
 
 public class WidgetsTest extends ShopTestBase {
@@ -145,5 +150,44 @@ public class WidgetsTest extends ShopTestBase {
 		phone.setText("13812345678");
 		assertEquals("138 1234 5678", phone.getText().toString());
 		assertEquals("13812345678", phone.getInputText());
+	}
+
+	@Test
+	public void phoneFieldTakesAnySeparatorAndCanBeClearedAfterTyping() {
+		Activity activity = start(OrderItemActivity.class);
+		PhoneEditText phone = new PhoneEditText(activity);
+		phone.setSeparate(".");
+		phone.setText("13812345678");
+		assertEquals("138.1234.5678", phone.getText().toString());
+		assertEquals("13812345678", phone.getInputText());
+		BankEditText card = new BankEditText(activity);
+		card.setLength(4);
+		for (char digit : "62220202".toCharArray()) {
+			phone.append(String.valueOf(digit));
+			card.append(String.valueOf(digit));
+		}
+		phone.setText("");
+		card.setText("");
+		assertEquals("", phone.getInputText());
+		assertEquals("", card.getInputText());
+	}
+
+	@Test
+	public void meOrderRowsShowTheirOwnOrder() {
+		FragmentActivity activity = Robolectric.buildActivity(Fragment_forget.class).create().get();
+		MeBaseAdapter rows = new MeBaseAdapter();
+		activity.getSupportFragmentManager().beginTransaction().add(rows, "rows").commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		AdapterList adapter = new AdapterList(rows, 1);
+		RequestResult.MeOrder order = new RequestResult.MeOrder();
+		order.orderId = "CX2026120301";
+		order.cxPrice = 35.5;
+		adapter.addItem(order);
+		ListView list = new ListView(activity);
+		list.addHeaderView(new TextView(activity));
+		list.setAdapter(adapter);
+		View row = adapter.getView(0, null, list);
+		assertEquals("CX2026120301", ((TextView) row.findViewById(R.id.TXT_NUMBER)).getText().toString());
+		assertEquals("35.5", ((TextView) row.findViewById(R.id.TXT_MONEY)).getText().toString());
 	}
 }

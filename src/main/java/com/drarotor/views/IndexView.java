@@ -56,6 +56,7 @@ public class IndexView extends LinearLayout {
 		// distinct first char.
 		Collections.sort(listAdapter.getDataList(), new IndexComparator());
 		mCharList.clear();
+		removeAllViews();
 		for(Object obj : listAdapter.getDataList()) {
 			IStringIndex ii = (IStringIndex)obj;
 			// Repeated first chars are skipped, so each letter gets exactly one TextView.

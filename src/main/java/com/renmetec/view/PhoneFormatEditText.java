@@ -135,13 +135,14 @@ class PhoneFormatEditText extends EditText
         buffer.delete(0, buffer.length());
         if (firstChange && !"".equals(editable.toString())) {
             firstChange = false;
-            String s = editable.toString().replaceAll(separator, "");
+            String s = editable.toString().replace(separator, "");
             buffer.append(s);
             insertSeparators();
             setText(buffer.toString());
         } else {
             firstChange = true;
             adjustCursor();
+            cursor = Math.min(cursor, editable.length());
             setSelection(cursor);
         }
         if (textWatcher != null)
@@ -182,7 +183,7 @@ class PhoneFormatEditText extends EditText
 
     protected String readText()
     {
-        return getText().toString().replaceAll(separator, "");
+        return getText().toString().replace(separator, "");
     }
     
     /**

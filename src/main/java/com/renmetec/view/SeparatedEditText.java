@@ -139,9 +139,7 @@ class SeparatedEditText extends EditText
 
     protected String getRawText()
     {
-        // replaceAll reads the separator as a regular expression, so a separator containing regex
-        // metacharacters also matches other text.
-        return buffer.toString().replaceAll(separator, "");
+        return buffer.toString().replace(separator, "");
     }
 
     protected void setDelimiter(String s)
@@ -204,7 +202,7 @@ class SeparatedEditText extends EditText
         buffer.delete(0, buffer.length());
         if (firstChange && !"".equals(editable.toString())) {
             firstChange = false;
-            String s = editable.toString().replaceAll(separator, "");
+            String s = editable.toString().replace(separator, "");
             buffer.append(s);
             insertSeparators();
             // setText calls this method again with firstChange false; that second pass only moves
@@ -213,6 +211,7 @@ class SeparatedEditText extends EditText
         } else {
             firstChange = true;
             adjustCursor();
+            cursor = Math.min(cursor, editable.length());
             setSelection(cursor);
         }
         if (textWatcher != null)
@@ -274,7 +273,7 @@ class SeparatedEditText extends EditText
 
     protected String readText()
     {
-        return getText().toString().replaceAll(separator, "");
+        return getText().toString().replace(separator, "");
     }
 
     protected void setKeyDigits(String s) {

@@ -5,8 +5,8 @@ import android.graphics.Canvas;
 import android.view.View;
 
 /**
- * View that holds a buffer and a separator. Every onDraw inserts separators into the buffer, so
- * buffer must be set before the view is drawn.
+ * View that holds a buffer and a separator. Every onDraw inserts separators into a copy of the
+ * buffer, so buffer must be set before the view is drawn.
  */
 class SeparatorDrawView extends View
 {
@@ -23,6 +23,7 @@ class SeparatorDrawView extends View
     protected void onDraw(Canvas canvas)
     {
         super.onDraw(canvas);
+        StringBuffer buffer = new StringBuffer(this.buffer);
         int i = buffer.length();
         if (i > 10)
             buffer.insert(2, separator);
