@@ -97,6 +97,7 @@ public class FinanceAdapter2 extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.mListview.setVisibility(View.GONE);
 
 		holder.mTime.setText(t.getmonth());// 月份
 		holder.mTmoney.setText(t.getMoney()); // 总金额

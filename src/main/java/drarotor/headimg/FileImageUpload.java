@@ -11,6 +11,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.UUID;
@@ -116,12 +117,15 @@ public class FileImageUpload {
 			InputStream is = conn.getInputStream();
 			int ch;
 			StringBuffer sb = new StringBuffer();
-			// Each byte is cast to a char, so multi-byte UTF-8 responses come out garbled.
-			while ((ch = is.read()) != -1) {
+			// The reply is read as UTF-8 text.
+			InputStreamReader reader = new InputStreamReader(is, "UTF-8");
+			while ((ch = reader.read()) != -1) {
 				sb.append((char) ch);
 			}
 			Log.i("服务器返回数据", sb.toString().trim());
+			reader.close();
 			dos.close();
+			conn.disconnect();
 			Log.i("101bbbbbbbb", "--upload上传成功");
 			System.out.println("上传成功");
 			return sb.toString().trim();

@@ -118,7 +118,7 @@ public class Userhead {
 
 	/**
 	 * Returns a square, circle-clipped copy of the saved avatar with a white ring, or null if
-	 * there is no file.
+	 * there is no file or it cannot be decoded.
 	 */
 	public static Bitmap gethead(String username) 
 	{
@@ -130,8 +130,9 @@ public class Userhead {
 		File file = new File(filepath);
 		if (file.exists()) 
 		{
-			// decodeFile returns null for an unreadable file, and the next line would then throw.
 			src = BitmapFactory.decodeFile(filepath);
+			if (src == null)
+				return null;
 			int width = src.getWidth();
 			int height = src.getHeight();
             

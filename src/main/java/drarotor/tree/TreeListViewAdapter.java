@@ -153,29 +153,35 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,JSONObject response) {
 				mProgressDag.dismiss();
-				parseFinanceItemResult(response);				
+				parseFinanceItemResult(response, mNodes.get(position));				
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers,Throwable e, JSONObject errorResponse) {
 				Log.i(" ====================", "107");
 				mProgressDag.dismiss();
+				mNodes.get(position).setIsclose("0");
+				notifyDataSetChanged();
 				networkError(IConstants.ERROR_NETWORK);
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwa) {
 				Log.i(" ====================", "113"+"-----------"+responseString);
 				mProgressDag.dismiss();
+				mNodes.get(position).setIsclose("0");
+				notifyDataSetChanged();
 				networkError(IConstants.ERROR_NETWORK);
 			}
 		});
 	}
-	private void parseFinanceItemResult(JSONObject response) {
+	private void parseFinanceItemResult(JSONObject response, Node node) {
 		try {
 			String msg = DataParse.jsonObject(response);
 			Log.i("-----251----", String.valueOf(msg));
-				if (msg!=null) {
+				if (msg.equals("")) {
 					Toast.makeText(mContext, "已提交申请！！", Toast.LENGTH_SHORT).show();
 				} else {
+					node.setIsclose("0");
+					notifyDataSetChanged();
 					Toast.makeText(mContext, "提取失败！", Toast.LENGTH_SHORT).show();
 				}		
 		} catch (JSONException e) {

@@ -18,6 +18,8 @@ import com.drarotor.activitys.MeInfoActivity;
 import com.drarotor.kernel.KernelManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
@@ -40,10 +42,11 @@ public class AccountTest extends ShopTestBase {
 		assertNotNull(home.findViewById(R.id.ID_EDIT_VFION));
 
 		final int fetched = requests("10010");
+		KernelManager._GetObject().getShopInfo().cxshopIsas = null;
 		main.pause().resume();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return requests("10010") > fetched;
+				return requests("10010") > fetched && KernelManager._GetObject().getShopInfo().cxshopIsas != null;
 			}
 		});
 	}
@@ -110,6 +113,20 @@ public class AccountTest extends ShopTestBase {
 		click(change, R.id.BTN_COMMIT);
 		assertEquals("你输入的手机号码不正确，请重新输入！", dialogMessage());
 		assertEquals(0, requests("10009"));
+	}
+
+	@Test
+	public void changePhoneLeftBeforeTheReplyShowsNoDialog() throws Exception {
+		login();
+		ActivityController<ChangePhoneActivity> screen = Robolectric.buildActivity(ChangePhoneActivity.class).setup();
+		final ChangePhoneActivity change = screen.get();
+		type(change, R.id.EXT_PHONE, "13977778888");
+		type(change, R.id.EXT_TEL, "010-66665555");
+		leaveBeforeReply(screen, "10009", new Runnable() {
+			public void run() {
+				click(change, R.id.BTN_COMMIT);
+			}
+		});
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.drarotor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -105,10 +106,14 @@ public class FinanceTest extends ShopTestBase {
 
 		assertTrue(october.performClick());
 		assertEquals(View.GONE, weeks.getVisibility());
+
+		assertTrue(october.performClick());
+		assertSame(october, list.getAdapter().getView(3, october, list));
+		assertEquals(View.GONE, weeks.getVisibility());
 	}
 
 	@Test
-	public void treeExpandsCollapsesAndWithdrawsAnOpenNode() throws Exception {
+	public void treeExpandsCollapsesAndReopensANodeWhoseWithdrawalIsRefused() throws Exception {
 		login();
 		OrderItemActivity activity = start(OrderItemActivity.class);
 		ListView tree = new ListView(activity);
@@ -134,8 +139,9 @@ public class FinanceTest extends ShopTestBase {
 		tree.performItemClick(null, 2, 2);
 		assertEquals("1", open.getIsclose());
 		assertEquals(-1, open.getCommit());
-		waitForToast("已提交申请！！");
+		waitForToast("提取失败！");
 		assertEquals("2026-10.1", lastRequest("20022").get("fdate"));
 		assertEquals("350.00", lastRequest("20022").get("fmoney"));
+		assertEquals("0", ((Node) adapter.getItem(2)).getIsclose());
 	}
 }

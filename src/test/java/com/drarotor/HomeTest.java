@@ -106,6 +106,9 @@ public class HomeTest extends ShopTestBase {
 	public void locationIsReportedOnlyWithGetpos() throws Exception {
 		ActivityFragment home = login();
 		Fragment_home fragment = (Fragment_home) home.getSupportFragmentManager().findFragmentById(R.id.fragment);
+		AMapLocation failed = new AMapLocation("lbs");
+		failed.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
+		fragment.onLocationChanged(failed);
 		AMapLocation location = new AMapLocation("lbs");
 		location.setLatitude(39.91);
 		location.setLongitude(116.46);
@@ -117,6 +120,7 @@ public class HomeTest extends ShopTestBase {
 			}
 		});
 		assertEquals(116.46, backend.shop(SHOP_ID).getDouble("longitude"), 1e-9);
+		assertEquals(1, requests("10001"));
 
 		KernelManager._GetObject().getShopInfo().getpos = "";
 		ActivityFragment again = Robolectric.buildActivity(ActivityFragment.class).setup().get();

@@ -2,6 +2,8 @@ package com.drarotor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,13 +31,16 @@ import com.drarotor.activitys.Fragment_me;
 import com.drarotor.activitys.UserFeedBackActivity;
 import com.drarotor.activitys.fragment_activitys.FragmentAbout;
 import com.drarotor.activitys.fragment_activitys.Fragment_Setting;
+import com.drarotor.kernel.KernelManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
@@ -70,6 +75,20 @@ public class MeTest extends ShopTestBase {
 		assertEquals(View.VISIBLE, home.findViewById(R.id.add_staff).getVisibility());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.me_img).getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.head_img_set).getVisibility());
+	}
+
+	@Test
+	public void meTabAsksForTheMissingShopInfo() {
+		ActivityFragment home = login();
+		KernelManager._GetObject().getShopInfo().cxshopsimple = null;
+		meTab(home);
+		assertEquals("您的信息不完整！请填写您的信息！", toast());
+		assertEquals("", text(home, R.id.user_id));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return KernelManager._GetObject().getShopInfo().cxshopsimple != null;
+			}
+		});
 	}
 
 	@Test
@@ -125,6 +144,16 @@ public class MeTest extends ShopTestBase {
 		assertEquals(ShopBackend.IMAGE_URL + SHOP_ID + ".jpg", backend.shop(SHOP_ID).getString("uimg"));
 		ImageView head = (ImageView) home.findViewById(R.id.head_img_set);
 		assertTrue(head.getDrawable() instanceof BitmapDrawable);
+
+		click(home, R.id.Layout_headSet);
+		((PopupWindow) ReflectionHelpers.getField(me, "mPopupWindow")).getContentView().findViewById(R.id.btn_selectphone).performClick();
+		pick = shadowOf(home).getNextStartedActivityForResult();
+		while (shadowOf(home).getNextStartedActivity() != null) {
+		}
+		provide("media", new String[] { MediaStore.Images.Media.DATA }, new Object[] { null });
+		shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
 	@Test
@@ -140,6 +169,15 @@ public class MeTest extends ShopTestBase {
 		pressDialog(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(feedback.isFinishing());
 		assertEquals("希望增加夜间服务", backend.shop(SHOP_ID).getJSONArray("feedback").getString(0));
+
+		ActivityController<UserFeedBackActivity> screen = Robolectric.buildActivity(UserFeedBackActivity.class).setup();
+		final UserFeedBackActivity again = screen.get();
+		type(again, R.id.ET_DEIT, "再次反馈");
+		leaveBeforeReply(screen, "10008", new Runnable() {
+			public void run() {
+				click(again, R.id.BTN_COMMIT);
+			}
+		});
 	}
 
 	private static void auditPassword(ActivityFragment home, String password) {
@@ -194,6 +232,9 @@ public class MeTest extends ShopTestBase {
 				return empty.findViewById(R.id.ID_RLT_BANK).getVisibility() == View.GONE;
 			}
 		});
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, String.valueOf(item.msg).matches("(?s).*(2233|王小明|建国路支行).*"));
+		}
 	}
 
 	@Test

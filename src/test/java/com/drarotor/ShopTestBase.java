@@ -1,5 +1,6 @@
 package com.drarotor;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,6 +149,32 @@ public abstract class ShopTestBase {
 			}
 		});
 		return main.get();
+	}
+
+	/**
+	 * Sends a request while the backend holds its reply, closes the screen, then lets the reply
+	 * through and checks that the closed screen shows no dialog for it.
+	 */
+	protected void leaveBeforeReply(ActivityController<?> screen, final String message, Runnable send)
+			throws Exception {
+		final int before = requests(message);
+		AlertDialog shown;
+		synchronized (backend) {
+			send.run();
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return requests(message) > before;
+				}
+			});
+			shown = ShadowAlertDialog.getLatestAlertDialog();
+			screen.pause().stop().destroy();
+			Thread.sleep(200);
+		}
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	protected static <T extends Activity> T start(Class<T> type) {

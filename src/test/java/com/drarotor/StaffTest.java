@@ -1,6 +1,7 @@
 package com.drarotor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.provider.ContactsContract;
+import android.view.KeyEvent;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.widget.ListView;
@@ -104,6 +106,17 @@ public class StaffTest extends ShopTestBase {
 		click(staff, R.id.ID_BTN_ADD);
 		assertEquals("请输入电话", toast());
 		assertEquals(0, requests("20009"));
+
+		final int lists = requests("20006");
+		staff.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		staff.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(staff.isFinishing());
+		assertEquals(View.GONE, staff.findViewById(R.id.LIN_LAYOUT).getVisibility());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return requests("20006") == lists + 1;
+			}
+		});
 	}
 
 	@Test

@@ -247,6 +247,7 @@ public class ActivityFragment extends FragmentActivity implements
 		@Override
 		protected void onDestroy() {
 			super.onDestroy();
+			mHttpClient.cancelAllRequests(true);
 			Log.i("ActivityFragment", "onDestroy");
 		}
 	}

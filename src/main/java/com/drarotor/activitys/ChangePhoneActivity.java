@@ -205,9 +205,8 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
 								public void onClick(DialogInterface dialog,
 										int which) {
 									dialog.dismiss();
-									// The shared shop info is updated only when OK is pressed, and
-									// uses the field values at that moment; closing the dialog
-									// another way leaves the old numbers.
+									// The shared shop info is updated when OK is pressed, the only
+									// way to close this dialog, with the field values at that moment.
 									KernelManager
 									._GetObject()
 									.getShopInfo().cxshopphone = phone.getText().toString().trim();
@@ -220,6 +219,7 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
 								
 								}
 							});
+					alertBuild.setCancelable(false);
 					alertBuild.create().show();
 		
 				} else {
@@ -249,5 +249,11 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
 	         // The failure callbacks already dismissed the dialog, so this repeats that call;
 	         // mProgressDag must not be null at this point.
 	         mProgressDag.dismiss();
+		}
+
+		@Override
+		protected void onDestroy() {
+			super.onDestroy();
+			mHttpClient.cancelAllRequests(true);
 		}
 	}

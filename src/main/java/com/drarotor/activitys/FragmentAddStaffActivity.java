@@ -423,6 +423,7 @@ public class FragmentAddStaffActivity extends Activity implements
 				mInfoEdit.setVisibility(View.GONE);
 				RightTitle.setVisibility(View.VISIBLE);
 				HttpPost();
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);

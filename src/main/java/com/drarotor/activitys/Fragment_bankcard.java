@@ -112,7 +112,7 @@ public class Fragment_bankcard extends Activity implements View.OnClickListener,
 		String result = DataParse.jsonObject(json);
 		if (result == null || result.equals("") ) {//没有返回结果
 			RequestResult.ShopPank shoppayBean= DataParse.parsepank(json);
-			Log.i("json++++119", json+"");
+			Log.i("json++++119", result+"");
 			TextView names = (TextView) findViewById(R.id.ID_TXT_SHOP_NAME);
 			names.setText(shoppayBean.shopbankname);
 					
@@ -163,7 +163,7 @@ public class Fragment_bankcard extends Activity implements View.OnClickListener,
 			intent.putExtra("bankcard", bankcard);
 			intent.putExtra("bankaddress", bankaddress);
 			intent.putExtra("bankuname",bankuname);
-			Log.i("banktype++++115", banktype+"" +bankname+bankcard);
+			Log.i("banktype++++115", banktype+"");
 			intent.setClass(this, Fragment_banktype.class);
 			startActivity(intent);
 		}

@@ -276,6 +276,12 @@ public class Fragment_goods extends Activity implements View.OnClickListener,
 		gone.setVisibility(View.VISIBLE);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHttpClient.cancelAllRequests(true);
+	}
+
 	//启动一个异步任务，获取一张小图片
 	public class DownSmallPic extends AsyncTask<String, Integer, Bitmap> {
 		private ImageView iv;

@@ -289,10 +289,10 @@ public class Fragment_home extends BaseFragment implements View.OnClickListener,
 	public void onLocationChanged(AMapLocation location) {
 		latitude = location.getLatitude();
 		longitude = location.getLongitude();
-		if(getpos.length()>0){
+		if(getpos.length()>0 && location.getErrorCode()==0){
 			HttpPost();
 		}
-		Log.i("商户所在地：", location.getCity());
+		Log.i("商户所在地：", location.getCity()+"");
 	}
 	
 

@@ -1,6 +1,7 @@
 package com.drarotor.activitys;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
@@ -201,8 +202,8 @@ public class Fragment_me extends BaseFragment implements OnClickListener {
         if(mPhone!=null && (!mPhone.equals(""))){
         mPhoneName=mPhone.substring(0, 3)+"***"+mPhone.substring(7, mPhone.length());
         } else {mPhoneName=null;}
-		if(!KernelManager._GetObject().getShopInfo().equals(null)){
-		if(!KernelManager._GetObject().getShopInfo().cxshopName.equals(null)&&!KernelManager._GetObject().getShopInfo().cxshopsimple.equals(null)&&!KernelManager._GetObject().getShopInfo().cxshopAddress.equals(null)) {	
+		if(KernelManager._GetObject().getShopInfo()!=null){
+		if(KernelManager._GetObject().getShopInfo().cxshopName!=null&&KernelManager._GetObject().getShopInfo().cxshopsimple!=null&&KernelManager._GetObject().getShopInfo().cxshopAddress!=null) {	
 		user_id.setText(KernelManager._GetObject().getShopInfo().cxshopsimple);
 		user_address.setText(KernelManager._GetObject().getShopInfo().cxshopAddress);
 		if(KernelManager._GetObject().getShopInfo().cxshopName!=null && (!KernelManager._GetObject().getShopInfo().cxshopName.equals("")) && !KernelManager._GetObject().getShopInfo().cxshopName.equals("null")){
@@ -424,7 +425,7 @@ public class Fragment_me extends BaseFragment implements OnClickListener {
 	            int colunm_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 	            cursor.moveToFirst();
 	            path = cursor.getString(colunm_index);
-	            if ( path .endsWith ( ".jpg"  ) || path .endsWith ( ".png"  )) {
+	            if ( path != null && ( path .endsWith ( ".jpg"  ) || path .endsWith ( ".png"  ))) {
 		             picPath = path ;
 		             Log.i("---229---", picPath);
 		             try {
@@ -436,7 +437,7 @@ public class Fragment_me extends BaseFragment implements OnClickListener {
 	             }
 	        }
 			}
-		} else if (requestCode  == TAKE_PIC_REQUEST_CODE) {
+		} else if (requestCode  == TAKE_PIC_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			crop(photoUri);
 			Log.i("---244----", photoUri+"");
 		}else if(requestCode==PHOTO_REQUEST_CUT){
@@ -477,12 +478,19 @@ public class Fragment_me extends BaseFragment implements OnClickListener {
 			public void run() {
 				FileImageUpload userIcon=new FileImageUpload(getActivity(), new File(path1), "http://shop-api.example/mntserver/recvimg.php?",20004);
 				info=userIcon.uploadFile();
-				Log.i("上传图片返回数据", info);
+				Log.i("上传图片返回数据", info+"");
+				if(info!=null){
 				uploadInfo=DataParse.parseUpload(info);
 				Log.i("xinxizhuangtai", uploadInfo);
+				mHeadSet.post(new Runnable() {
+					@Override
+					public void run() {
+						HttpPost1();//上传图片地址到服务器
+					}
+				});
+				}
 			}
 		}).start();
-		HttpPost1();//上传图片地址到服务器
 		}
 	}
 	/**

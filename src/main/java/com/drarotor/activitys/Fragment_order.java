@@ -330,5 +330,9 @@ public class Fragment_order extends Activity implements View.OnClickListener, Ad
 		
 	}
 
-	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHttpClient.cancelAllRequests(true);
+	}
 }

@@ -204,4 +204,10 @@ public class UserFeedBackActivity extends Activity implements View.OnClickListen
 		// dismiss has no further effect. The input is kept for a retry.
 		mProgressDag.dismiss();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHttpClient.cancelAllRequests(true);
+	}
 }

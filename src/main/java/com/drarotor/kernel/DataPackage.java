@@ -271,7 +271,7 @@ public class DataPackage {
         requestParams.put("name", name);
         requestParams.put("bank", bank);
         requestParams.put("bankaddr",bankadd);
-            Log.i("result+++++430" , "" + requestParams);
+            Log.i("result+++++430" , "" + userid);
         return requestParams;
     }
     //店铺解绑
