@@ -1,12 +1,17 @@
 /*
  * Working replacement of the shop backend (mntserver/mindex.php and recvimg.php), which can't be
- * had here. It listens on 127.0.0.1:80, keeps its state in memory (seeded from shop-data.json
- * beside this file), applies the rules of each request code and answers JSON from that state.
+ * had here. It answers the app over TLS on 127.0.0.1:443 (key and certificate in KEY_STORE, which
+ * the build makes) and serves its images over plain HTTP on 127.0.0.1:80. It keeps its state in
+ * memory (seeded from shop-data.json beside this file), applies the rules of each request code
+ * and answers JSON from that state.
  */
 package shopstub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,6 +20,7 @@ import org.json.JSONObject;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,6 +28,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -35,14 +43,20 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class ShopBackend {
 	public static final String DATA_FILE = "stubs/backend/shop-data.json";
 	public static final String IMAGE_URL = "http://api.example/mntserver/img/";
+	/** PKCS12 key store with the backend's key and certificate; the tests trust it too. */
+	public static final String KEY_STORE = "target/stub-tls.p12";
+	public static final String KEY_STORE_PASSWORD = "shopstub";
 
 	private static ShopBackend running;
 
 	private final HttpServer server;
+	private final HttpsServer secureServer;
 	private final Random random = new Random();
 	private JSONObject data;
 	/** Every form the app posted to mindex.php, in order. */
@@ -56,6 +70,24 @@ public class ShopBackend {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		server.createContext("/", this::handle);
 		server.start();
+		secureServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		secureServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		secureServer.createContext("/", this::handle);
+		secureServer.start();
+	}
+
+	private static SSLContext tls() throws IOException {
+		try (InputStream in = new FileInputStream(KEY_STORE)) {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, KEY_STORE_PASSWORD.toCharArray());
+			KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			factory.init(keys, KEY_STORE_PASSWORD.toCharArray());
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(factory.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	/** Starts the backend on port 80, or, if it runs already, resets it to the seed data. */
@@ -71,13 +103,14 @@ public class ShopBackend {
 	public static synchronized void stop() {
 		if (running != null) {
 			running.server.stop(0);
+			running.secureServer.stop(0);
 			running = null;
 		}
 	}
 
 	public static void main(String[] args) throws Exception {
 		start();
-		System.out.println("shop backend listening on http://127.0.0.1:80/mntserver/");
+		System.out.println("shop backend listening on https://127.0.0.1:443/mntserver/ (images on port 80)");
 	}
 
 	private synchronized void load(File file) throws IOException, JSONException {
@@ -123,6 +156,8 @@ public class ShopBackend {
 			byte[] body = readAll(exchange.getRequestBody());
 			if (path.startsWith("/mntserver/img/") && images.containsKey(path.substring(15))) {
 				send(exchange, "image/png", images.get(path.substring(15)));
+			} else if (!(exchange instanceof HttpsExchange)) {
+				exchange.sendResponseHeaders(403, -1);
 			} else if (path.equals("/mntserver/mindex.php")) {
 				Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
 				requests.add(form);

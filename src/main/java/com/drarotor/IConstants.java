@@ -48,8 +48,8 @@ public interface IConstants{
    
     public static final String MipcaActivityCapture = "MipcaActivityCapture";
     public static final boolean DEBUG=false;
-	public static final String REQUEST_SERVER_URL = "http://api.example/mntserver/mindex.php?";//外网接口
-	public static final String REQUEST_SERVER_IMAGE = "http://api.example/mntserver/recvimg.php?";// 外网下载接口
+	public static final String REQUEST_SERVER_URL = "https://api.example/mntserver/mindex.php?";//外网接口
+	public static final String REQUEST_SERVER_IMAGE = "https://api.example/mntserver/recvimg.php?";// 外网下载接口
 	
 	public static final int ERROR_NETWORK=100;
     public static final int ERROR_SERVER=101;

@@ -100,7 +100,7 @@ public class FinanceAdapter extends CommonAdapter<PhoneContact> {
 			private void HttpPostItem(final PhoneContact contact) {
 				mProgressDag.show();
 				mHttpClient.post(context,
-						"http://shop-server.example/mntserver/mindex.php?",
+						"https://shop-server.example/mntserver/mindex.php?",
 						DataPackage.getFinanceItemParam(month + "."
 								+ contact.getDate(), contact.getMoney(),
 								typeid),

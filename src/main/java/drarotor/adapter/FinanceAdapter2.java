@@ -199,7 +199,7 @@ public class FinanceAdapter2 extends BaseAdapter {
 		mProgressDag.show();
 		mHttpClient.post(
 				context,
-				"http://shop-server.example/mntserver/mindex.php?",
+				"https://shop-server.example/mntserver/mindex.php?",
 				DataPackage.getFinanceItemParam(arrayList.get(position).getmonth(), arrayList.get(position).getMoney(), typeid),
 				new JsonHttpResponseHandler() {
 
@@ -261,7 +261,7 @@ public class FinanceAdapter2 extends BaseAdapter {
 
 	private void HttpPostFinal(int typeid2) {
 		mProgressDag.show();
-		mHttpClient.post(context, "http://shop-server.example/mntserver/mindex.php?",
+		mHttpClient.post(context, "https://shop-server.example/mntserver/mindex.php?",
 				DataPackage.getFinanceParam(typeid2),
 				new JsonHttpResponseHandler() {
 

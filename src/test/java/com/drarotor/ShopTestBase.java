@@ -54,8 +54,13 @@ public abstract class ShopTestBase {
 		backend = ShopBackend.start();
 	}
 
+	/** Lets replies still on their way land in this test, not in the next one. */
 	@After
-	public void stopImageLoader() {
+	public void stopImageLoader() throws InterruptedException {
+		for (int i = 0; i < 25; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
 		ImageLoader.getInstance().destroy();
 	}
 

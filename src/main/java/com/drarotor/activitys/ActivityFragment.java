@@ -79,7 +79,7 @@ public class ActivityFragment extends FragmentActivity implements
 		 */
 		private void HttpPost(int shopId) {
 
-			mHttpClient.post(this, "http://shopserver.example/mntserver/mindex.php?",
+			mHttpClient.post(this, "https://shopserver.example/mntserver/mindex.php?",
 					DataPackage.getShopInfoParam(shopId),
 					new JsonHttpResponseHandler() {
 

@@ -148,7 +148,7 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
 			// Reads both fields again when sending, so edits made after validation would be
 			// posted.
 			mProgressDag.show();
-			mHttpClient.post(this, "http://shopserver.example/mntserver/mindex.php?",
+			mHttpClient.post(this, "https://shopserver.example/mntserver/mindex.php?",
 					DataPackage.getChangePhoneParam(phone.getText().toString().trim(),
 							tel.getText().toString().trim()),
 					new JsonHttpResponseHandler() {

@@ -134,7 +134,7 @@ public class FragmentAddStaffActivity extends Activity implements
 	private void HttpPost(){
 		mProgressDag.show();
 		mHttpClient.post(FragmentAddStaffActivity.this,
-				"http://api.shop.example/mntserver/mindex.php?", DataPackage.getCommissionParam(),
+				"https://api.shop.example/mntserver/mindex.php?", DataPackage.getCommissionParam(),
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -299,7 +299,7 @@ public class FragmentAddStaffActivity extends Activity implements
 	private void HttpPostAdd(String buffer){
 
 		mHttpClient.post(FragmentAddStaffActivity.this,
-				"http://api.shop.example/mntserver/mindex.php?", DataPackage.getAddStaffParam(buffer),
+				"https://api.shop.example/mntserver/mindex.php?", DataPackage.getAddStaffParam(buffer),
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -461,7 +461,7 @@ public class FragmentAddStaffActivity extends Activity implements
 
 					private void HttpPostDelete(String name, String phone) {
 						mHttpClient.post(FragmentAddStaffActivity.this,
-								"http://api.shop.example/mntserver/mindex.php?", DataPackage.getDeleteStaffParam(name,phone),
+								"https://api.shop.example/mntserver/mindex.php?", DataPackage.getDeleteStaffParam(name,phone),
 								new JsonHttpResponseHandler() {
 									@Override
 									public void onSuccess(int statusCode, Header[] headers,

@@ -146,7 +146,7 @@ public class FragmentLogin extends Activity implements View.OnClickListener,
 				return;
 			}
 			mProgressDag.show();
-			mHttpClient.post(this, "http://shop-api.example/mntserver/mindex.php?",
+			mHttpClient.post(this, "https://shop-api.example/mntserver/mindex.php?",
 					DataPackage.getLoginParam(account, password),
 					new JsonHttpResponseHandler() {
 						@Override
@@ -238,7 +238,7 @@ public class FragmentLogin extends Activity implements View.OnClickListener,
 	 * @param userid
 	 */
 	private void HttpPost(int userid) {
-		mHttpClient.post(this, "http://shop-api.example/mntserver/mindex.php?",
+		mHttpClient.post(this, "https://shop-api.example/mntserver/mindex.php?",
 				DataPackage.getShopInfoParam(userid),
 				new JsonHttpResponseHandler() {
 					@Override

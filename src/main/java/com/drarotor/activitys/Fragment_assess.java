@@ -104,7 +104,7 @@ public class Fragment_assess extends Activity implements View.OnClickListener,
 
 	private void HttpPost() {
 		mProgressDag.show();		
-		mHttpClient.post(this, "http://shop-server.example/mntserver/mindex.php?",
+		mHttpClient.post(this, "https://shop-server.example/mntserver/mindex.php?",
 				DataPackage.getAssessParam(comment),
 				new JsonHttpResponseHandler() {
 					@Override

@@ -85,7 +85,7 @@ public class Fragment_bank extends Activity implements View.OnClickListener, Dia
 		bankadd=editText.getText().toString();
 		//开始网络通信接口
 		mProgressDag.show();
-		mHttpClient.post(this, "http://shop-server.example/mntserver/mindex.php?", DataPackage.getshopbankcard(userid, bankcard, name, bankadd),
+		mHttpClient.post(this, "https://shop-server.example/mntserver/mindex.php?", DataPackage.getshopbankcard(userid, bankcard, name, bankadd),
 				new JsonHttpResponseHandler() {
 					//成功
 					@Override

@@ -76,7 +76,7 @@ public class Fragment_bankcard extends Activity implements View.OnClickListener,
 	}
 	private void HttpPost()  {
 		mProgressDag.show();
-		mHttpClient.post(this, "http://carshop.example/mntserver/mindex.php?", DataPackage.getshopbank(userid), new JsonHttpResponseHandler(){
+		mHttpClient.post(this, "https://carshop.example/mntserver/mindex.php?", DataPackage.getshopbank(userid), new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {

@@ -99,7 +99,7 @@ public class Fragment_banktype extends Activity implements View.OnClickListener,
 				 dialog.dismiss();
 
 					mProgressDag.show();
-					mHttpClient.post(Fragment_banktype.this,"http://carshop.example/mntserver/mindex.php?", DataPackage.getDeletebankcard(userid), new JsonHttpResponseHandler(){
+					mHttpClient.post(Fragment_banktype.this,"https://carshop.example/mntserver/mindex.php?", DataPackage.getDeletebankcard(userid), new JsonHttpResponseHandler(){
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,
 								JSONObject response) {

@@ -72,7 +72,7 @@ public class Fragment_commission extends Activity implements View.OnClickListene
 	//网络请求
 	private void HttpPost() {
 		mProgressDag.show();
-		mHttpClient.post(this, "http://carshop.example/mntserver/mindex.php?", DataPackage.getCommissionParam(), new JsonHttpResponseHandler(){
+		mHttpClient.post(this, "https://carshop.example/mntserver/mindex.php?", DataPackage.getCommissionParam(), new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {

@@ -100,7 +100,7 @@ public class Fragment_finance extends Activity implements View.OnClickListener,A
 	
 	private void HttpPost(int typeid){
 		mProgressDag.show();
-		mHttpClient.post(this,"http://api.example/mntserver/mindex.php?",DataPackage.getFinanceParam(typeid),
+		mHttpClient.post(this,"https://api.example/mntserver/mindex.php?",DataPackage.getFinanceParam(typeid),
 				new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

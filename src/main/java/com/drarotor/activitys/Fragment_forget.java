@@ -136,7 +136,7 @@ public class Fragment_forget extends FragmentActivity implements View.OnClickLis
 	}
 	
 	private void HttpPost1(){
-		mHttpClient.post(this,"http://api.example/mntserver/mindex.php?",DataPackage.getPwdParam(mPhoneNum.getText().toString(),
+		mHttpClient.post(this,"https://api.example/mntserver/mindex.php?",DataPackage.getPwdParam(mPhoneNum.getText().toString(),
 				pwd.getText().toString().trim()),
 				new JsonHttpResponseHandler(){
 			@Override
@@ -169,7 +169,7 @@ public class Fragment_forget extends FragmentActivity implements View.OnClickLis
 	}
 	
 	private void HttpPost(){
-		mHttpClient.post(this,"http://api.example/mntserver/mindex.php?",DataPackage.getCParam(mPhoneNum.getText().toString()),
+		mHttpClient.post(this,"https://api.example/mntserver/mindex.php?",DataPackage.getCParam(mPhoneNum.getText().toString()),
 				new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

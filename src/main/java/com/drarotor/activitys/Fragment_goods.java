@@ -137,7 +137,7 @@ public class Fragment_goods extends Activity implements View.OnClickListener,
 		mProgressDag.show();
 		mHttpClient
 				.post(this,
-						"http://shop-server.example/mntserver/mindex.php?", DataPackage
+						"https://shop-server.example/mntserver/mindex.php?", DataPackage
 								.getShopParam(),
 						new JsonHttpResponseHandler() {
 							@Override

@@ -213,7 +213,7 @@ public class Fragment_home extends BaseFragment implements View.OnClickListener,
 		mProgressDag.show();
 		mHttpClient
 				.post(getActivity(),
-						"http://shop-server.example/mntserver/mindex.php?", DataPackage
+						"https://shop-server.example/mntserver/mindex.php?", DataPackage
 								.getScanCodeParam(resultString),
 						new JsonHttpResponseHandler() {
 							@Override
@@ -298,7 +298,7 @@ public class Fragment_home extends BaseFragment implements View.OnClickListener,
 
 	private void HttpPost() {
 		mHttpClient.post(getActivity(),
-			"http://shop-server.example/mntserver/mindex.php?", DataPackage
+			"https://shop-server.example/mntserver/mindex.php?", DataPackage
 					.getshops(userid, latitude, longitude),
 			new JsonHttpResponseHandler() {
 				@Override

@@ -245,7 +245,7 @@ public class Fragment_me extends BaseFragment implements OnClickListener {
 	 * post请求获取店铺信息
 	 * **/
 	private void HttpPost(int cxshopId) {
-		mHttpClient.post(getActivity(), "http://shop-api.example/mntserver/mindex.php?", DataPackage.getShopInfoParam(cxshopId),
+		mHttpClient.post(getActivity(), "https://shop-api.example/mntserver/mindex.php?", DataPackage.getShopInfoParam(cxshopId),
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -356,7 +356,7 @@ public class Fragment_me extends BaseFragment implements OnClickListener {
 		mProgressDag.show();
 		String  passwd= KernelManager.getStringMD5(mAssess);
 		Log.i("mPhone+++413", mPhone);
-		mHttpClient.post(getActivity(), "http://shop-api.example/mntserver/mindex.php?",
+		mHttpClient.post(getActivity(), "https://shop-api.example/mntserver/mindex.php?",
 				DataPackage.getLoginfo(mPhone, passwd),
 				new JsonHttpResponseHandler() {
 
@@ -476,7 +476,7 @@ public class Fragment_me extends BaseFragment implements OnClickListener {
 		 new Thread(new Runnable() {
 			@Override
 			public void run() {
-				FileImageUpload userIcon=new FileImageUpload(getActivity(), new File(path1), "http://shop-api.example/mntserver/recvimg.php?",20004);
+				FileImageUpload userIcon=new FileImageUpload(getActivity(), new File(path1), "https://shop-api.example/mntserver/recvimg.php?",20004);
 				info=userIcon.uploadFile();
 				Log.i("上传图片返回数据", info+"");
 				if(info!=null){
@@ -498,7 +498,7 @@ public class Fragment_me extends BaseFragment implements OnClickListener {
 	 * **/
 	private void HttpPost1() {
 		String path2 ="/sdcard/zhaochefu/head/"+KernelManager._GetObject().getShopInfo().cxshopId+".jpg";
-		mHttpClient.post(getActivity(), "http://shop-api.example/mntserver/mindex.php?",DataPackage.getImage(path2),
+		mHttpClient.post(getActivity(), "https://shop-api.example/mntserver/mindex.php?",DataPackage.getImage(path2),
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,JSONObject response) {

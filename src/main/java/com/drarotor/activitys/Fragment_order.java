@@ -104,7 +104,7 @@ public class Fragment_order extends Activity implements View.OnClickListener, Ad
      */
     private void HttpPost(){
     	mProgressDag.show();
-    	mHttpClient.post(this,"http://shop-server.example/mntserver/mindex.php?", DataPackage.getOrderParam(type),
+    	mHttpClient.post(this,"https://shop-server.example/mntserver/mindex.php?", DataPackage.getOrderParam(type),
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

@@ -50,7 +50,7 @@ public class Fragment_performance extends Activity implements View.OnClickListen
 		mHttpClient = new AsyncHttpClient();	
 		 // No progress dialog is shown. The screen stays blank until the reply arrives, and stays
 		 // blank if the request fails, apart from a toast.
-		 mHttpClient.post(this, "http://shop-server.example/mntserver/mindex.php?", DataPackage.getyejiParam(),
+		 mHttpClient.post(this, "https://shop-server.example/mntserver/mindex.php?", DataPackage.getyejiParam(),
 					new JsonHttpResponseHandler(){
 						@Override
 						public void onSuccess(int statusCod, Header[] headers, JSONObject json) {

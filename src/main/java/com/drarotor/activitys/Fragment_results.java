@@ -47,7 +47,7 @@ public class Fragment_results extends Activity implements View.OnClickListener {
 		back.setVisibility(View.VISIBLE);
 		back.setOnClickListener(this);
 		mHttpClient = new AsyncHttpClient();	
-		 mHttpClient.post(this, "http://shop-server.example/mntserver/mindex.php?", DataPackage.getyejiParam(),
+		 mHttpClient.post(this, "https://shop-server.example/mntserver/mindex.php?", DataPackage.getyejiParam(),
 					new JsonHttpResponseHandler(){
 						@Override
 						public void onSuccess(int statusCod, Header[] headers, JSONObject json) {

@@ -185,7 +185,7 @@ public class Fragment_verify extends Activity implements View.OnClickListener,
 	 */
 	private void HttpPost(int typeid) {
 		mProgressDag.show();
-		mHttpClient.post(this, "http://carshop.example/mntserver/mindex.php?",
+		mHttpClient.post(this, "https://carshop.example/mntserver/mindex.php?",
 				DataPackage.getVerifyParam(typeid), new JsonHttpResponseHandler() {
 
 					@Override

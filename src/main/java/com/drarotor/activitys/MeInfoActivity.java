@@ -253,7 +253,7 @@ public class MeInfoActivity extends Activity implements View.OnClickListener, Di
 				mProgressDag.show();
 				mHttpClient.post(
 						MeInfoActivity.this,
-						"http://api.example/mntserver/mindex.php?",
+						"https://api.example/mntserver/mindex.php?",
 						DataPackage.getShoptimeParam(new StringBuilder().append(amHour < 10 ? "0" + amHour : amHour).append(":").append(amMinute < 10 ? "0" + amMinute
 								: amMinute),new StringBuilder().append(pmhour < 10 ? "0" + pmhour : pmhour).append(":").append(pmMinute < 10 ? "0" + pmMinute
 										: pmMinute)),

@@ -78,7 +78,7 @@ public class RankingExpenseActivity extends Activity implements XListView.IXList
 		mProgressDag.show();
 		mHttpClient.post(
 				this,
-				"http://api.example/mntserver/mindex.php?",
+				"https://api.example/mntserver/mindex.php?",
 				DataPackage.getAboutExpenseParam(),
 				new JsonHttpResponseHandler() {
 

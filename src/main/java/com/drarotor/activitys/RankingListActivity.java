@@ -93,7 +93,7 @@ public class RankingListActivity extends Activity implements
 		mProgressDag.show();
 		// The progress dialog is shown on each call, including pull-to-refresh, and each handler
 		// path below must dismiss it.
-		mHttpClient.post(RankingListActivity.this, "http://shop-server.example/mntserver/mindex.php?",
+		mHttpClient.post(RankingListActivity.this, "https://shop-server.example/mntserver/mindex.php?",
 				DataPackage.getCommissionRankingParam(),
 				new JsonHttpResponseHandler() {
 					@Override

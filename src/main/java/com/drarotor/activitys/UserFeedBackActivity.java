@@ -112,7 +112,7 @@ public class UserFeedBackActivity extends Activity implements View.OnClickListen
 	private void HttpPost() {
 		// Nothing blocks a second submit while a request is pending, so repeated taps can post the
 		// feedback more than once.
-		mHttpClient.post(UserFeedBackActivity.this, "http://shop-server.example/mntserver/mindex.php?",
+		mHttpClient.post(UserFeedBackActivity.this, "https://shop-server.example/mntserver/mindex.php?",
 				DataPackage.getUserFeedParam(info),
 				new JsonHttpResponseHandler() {
 
