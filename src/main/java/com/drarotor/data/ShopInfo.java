@@ -52,9 +52,11 @@ public class ShopInfo implements Parcelable {
 		latitude = source.readDouble();
 		longitude = source.readDouble();
 		bmwCouponId = source.readInt();
-		// bmwArea, the coupon title, opening hours and the JianJie flag are neither written nor
-		// read, so they return as null or false after a parcel round trip.
 		bmwAutherized = source.readInt();
+		bmwArea = source.readString();
+		bmwCouponTitle = source.readString();
+		bmwOpeningHours = source.readString();
+		bmwHasJianJie = source.readInt() != 0;
 	}
 
 	public static final Parcelable.Creator<ShopInfo> CREATOR = new Parcelable.Creator<ShopInfo>() {
@@ -97,5 +99,9 @@ public class ShopInfo implements Parcelable {
 		// in that same order.
 		dest.writeInt(bmwCouponId);
 		dest.writeInt(bmwAutherized);
+		dest.writeString(bmwArea);
+		dest.writeString(bmwCouponTitle);
+		dest.writeString(bmwOpeningHours);
+		dest.writeInt(bmwHasJianJie ? 1 : 0);
 	}
 }
