@@ -25,6 +25,8 @@ import com.drarotor.views.XListView;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -111,6 +113,19 @@ public class ListsTest extends ShopTestBase {
 		assertEquals(View.VISIBLE, goods.findViewById(R.id.ID_TXT_INFO_NULL).getVisibility());
 		final Fragment_order orders = start(Fragment_order.class);
 		waitForDialog(orders.getString(R.string.no_order));
+
+		final ActivityController<Fragment_goods> goodsScreen = Robolectric.buildActivity(Fragment_goods.class);
+		leaveBeforeReply(goodsScreen, "20001", new Runnable() {
+			public void run() {
+				goodsScreen.setup();
+			}
+		});
+		final ActivityController<Fragment_order> ordersScreen = Robolectric.buildActivity(Fragment_order.class);
+		leaveBeforeReply(ordersScreen, "20000", new Runnable() {
+			public void run() {
+				ordersScreen.setup();
+			}
+		});
 	}
 
 	@Test

@@ -56,12 +56,21 @@ public abstract class ShopTestBase {
 
 	/** Lets replies still on their way land in this test, not in the next one. */
 	@After
-	public void stopImageLoader() throws InterruptedException {
+	public void stopImageLoader() {
+		settle();
+		ImageLoader.getInstance().destroy();
+	}
+
+	/** Runs the main looper for half a second, so that replies still on their way land. */
+	protected static void settle() {
 		for (int i = 0; i < 25; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
 		}
-		ImageLoader.getInstance().destroy();
 	}
 
 	/** Runs the main looper until the condition holds (replies arrive on other threads). */
@@ -153,6 +162,7 @@ public abstract class ShopTestBase {
 				return KernelManager._GetObject().getShopInfo().cxshopIsas != null;
 			}
 		});
+		settle();
 		return main.get();
 	}
 
@@ -175,10 +185,7 @@ public abstract class ShopTestBase {
 			screen.pause().stop().destroy();
 			Thread.sleep(200);
 		}
-		for (int i = 0; i < 50; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		settle();
 		assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
