@@ -12,6 +12,7 @@ import drarotor.utils.CommonAdapter;
 import drarotor.utils.ViewHolder;
 
 import com.drarotor.Bean.PhoneContact;
+import com.drarotor.IConstants;
 import com.drarotor.R;
 import com.drarotor.kernel.DataPackage;
 import com.drarotor.kernel.DataParse;
@@ -148,7 +149,7 @@ public class FinanceAdapter extends CommonAdapter<PhoneContact> {
 									JSONObject errorResponse) {
 								Log.i("Fragment_finance", 181 + "");
 								mProgressDag.dismiss();
-								networkError(100);
+								networkError(IConstants.ERROR_NETWORK);
 
 							}
 
@@ -159,7 +160,7 @@ public class FinanceAdapter extends CommonAdapter<PhoneContact> {
 								Log.i("Fragment_finance", 188 + "-----------"
 										+ responseString);
 								mProgressDag.dismiss();
-								networkError(100);
+								networkError(IConstants.ERROR_NETWORK);
 
 							}
 

@@ -16,6 +16,7 @@ import drarotor.utils.MyListView;
 
 import com.drarotor.Bean.Finance;
 import com.drarotor.Bean.PhoneContact;
+import com.drarotor.IConstants;
 import com.drarotor.R;
 import com.drarotor.kernel.DataPackage;
 import com.drarotor.kernel.DataParse;
@@ -243,7 +244,7 @@ public class FinanceAdapter2 extends BaseAdapter {
 							Throwable throwable, JSONObject errorResponse) {
 						Log.i("Fragment_finance", 181 + "");
 						mProgressDag.dismiss();
-						networkError(100);
+						networkError(IConstants.ERROR_NETWORK);
 					}
 
 					@Override
@@ -252,7 +253,7 @@ public class FinanceAdapter2 extends BaseAdapter {
 						Log.i("Fragment_finance", 188 + "-----------"
 								+ responseString);
 						mProgressDag.dismiss();
-						networkError(100);
+						networkError(IConstants.ERROR_NETWORK);
 					}
 
 				});
@@ -304,7 +305,7 @@ public class FinanceAdapter2 extends BaseAdapter {
 						Log.i("Fragment_finance", 131 + "");
 
 						mProgressDag.dismiss();
-						networkError(100);
+						networkError(IConstants.ERROR_NETWORK);
 					}
 
 					@Override
@@ -314,7 +315,7 @@ public class FinanceAdapter2 extends BaseAdapter {
 								+ responseString);
 
 						mProgressDag.dismiss();
-						networkError(100);
+						networkError(IConstants.ERROR_NETWORK);
 					}
 
 				});

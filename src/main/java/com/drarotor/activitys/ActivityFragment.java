@@ -13,6 +13,7 @@ import android.view.Window;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import com.drarotor.IConstants;
 import com.drarotor.R;
 import com.drarotor.kernel.DataPackage;
 import com.drarotor.kernel.DataParse;
@@ -102,13 +103,13 @@ public class ActivityFragment extends FragmentActivity implements
 						public void onFailure(int statusCode, Header[] headers,
 								Throwable throwable, JSONObject errorResponse) {
 							Log.i("------93-----", "100");
-							networkError(100);						
+							networkError(IConstants.ERROR_NETWORK);						
 						}
 
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
 								String responseString, Throwable throwable) {
-							networkError(100);
+							networkError(IConstants.ERROR_NETWORK);
 							Log.i("------102-----", responseString+"");
 						}
 

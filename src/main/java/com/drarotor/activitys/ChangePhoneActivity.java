@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.drarotor.IConstants;
 import com.drarotor.R;
 import com.drarotor.kernel.DataPackage;
 import com.drarotor.kernel.DataParse;
@@ -166,7 +167,7 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
 								Throwable throwable, JSONObject errorResponse) {
 							Log.i(" ====================", "107");
 							mProgressDag.dismiss();
-							networkError(100);
+							networkError(IConstants.ERROR_NETWORK);
 						}
 		
 						@Override
@@ -175,7 +176,7 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
 							Log.i(" +++++++++++++++++", "113-----------"
 									+ responseString);
 							mProgressDag.dismiss();
-							networkError(100);
+							networkError(IConstants.ERROR_NETWORK);
 						}
 		
 					});
@@ -224,7 +225,7 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
 		
 				} else {
 					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(this, "更改失败！", 0).show();
+					Toast.makeText(this, "更改失败！", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

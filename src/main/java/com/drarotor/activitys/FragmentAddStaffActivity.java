@@ -21,6 +21,7 @@ import android.widget.Toast;
 import drarotor.adapter.CommissionAdapter;
 
 import com.drarotor.Bean.VerifyHistory;
+import com.drarotor.IConstants;
 import com.drarotor.R;
 import com.drarotor.kernel.DataPackage;
 import com.drarotor.kernel.DataParse;
@@ -206,7 +207,7 @@ public class FragmentAddStaffActivity extends Activity implements
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
 						mProgressDag.dismiss();
-						networkError(100);
+						networkError(IConstants.ERROR_NETWORK);
 						mListView.setVisibility(View.GONE);
 						gone.setVisibility(View.VISIBLE);
 						Log.i("Fragment_commission191", errorResponse + "");
@@ -216,7 +217,7 @@ public class FragmentAddStaffActivity extends Activity implements
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
 						mProgressDag.dismiss();
-						networkError(100);
+						networkError(IConstants.ERROR_NETWORK);
 						mListView.setVisibility(View.GONE);
 						gone.setVisibility(View.VISIBLE);
 						Log.i("Fragment_commission200", responseString);
@@ -348,7 +349,7 @@ public class FragmentAddStaffActivity extends Activity implements
 					public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 							JSONObject errorResponse) {
 						mProgressDag.dismiss();
-						networkError(100);
+						networkError(IConstants.ERROR_NETWORK);
 						AddInfo.setVisibility(View.GONE);
 						gone.setVisibility(View.GONE);
 						mInfoEdit.setVisibility(View.VISIBLE);
@@ -359,7 +360,7 @@ public class FragmentAddStaffActivity extends Activity implements
 					public void onFailure(int statusCode, Header[] headers, String responseString,
 							Throwable throwable) {
 						mProgressDag.dismiss();
-						networkError(100);
+						networkError(IConstants.ERROR_NETWORK);
 						AddInfo.setVisibility(View.GONE);
 						gone.setVisibility(View.GONE);
 						mInfoEdit.setVisibility(View.VISIBLE);
@@ -499,7 +500,7 @@ public class FragmentAddStaffActivity extends Activity implements
 											Header[] headers, Throwable throwable,
 											JSONObject errorResponse) {
 										mProgressDag.dismiss();
-										networkError(100);
+										networkError(IConstants.ERROR_NETWORK);
 										AddInfo.setVisibility(View.VISIBLE);
 										mInfoEdit.setVisibility(View.GONE);
 										RightTitle.setVisibility(View.VISIBLE);
@@ -510,7 +511,7 @@ public class FragmentAddStaffActivity extends Activity implements
 											Header[] headers,
 											String responseString, Throwable throwable) {
 										mProgressDag.dismiss();
-										networkError(100);
+										networkError(IConstants.ERROR_NETWORK);
 										AddInfo.setVisibility(View.VISIBLE);
 										mInfoEdit.setVisibility(View.GONE);
 										RightTitle.setVisibility(View.VISIBLE);

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.drarotor.IConstants;
 import com.drarotor.R;
 import com.drarotor.data.RequestResult;
 import com.drarotor.kernel.DataPackage;
@@ -166,13 +167,13 @@ public class FragmentLogin extends Activity implements View.OnClickListener,
 						public void onFailure(int statusCode, Header[] headers,
 								Throwable throwable, JSONObject errorResponse) {
 							mProgressDag.dismiss();
-							networkError(100);
+							networkError(IConstants.ERROR_NETWORK);
 						}
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
 								String responseString, Throwable throwable) {
 							mProgressDag.dismiss();
-							networkError(100);
+							networkError(IConstants.ERROR_NETWORK);
 							Log.i("------196-----", "100");
 						}
 					});
@@ -255,12 +256,12 @@ public class FragmentLogin extends Activity implements View.OnClickListener,
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
-						networkError(100);
+						networkError(IConstants.ERROR_NETWORK);
 					}
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
-						networkError(100);
+						networkError(IConstants.ERROR_NETWORK);
 						Log.i("------196-----", "100");
 					}
 				});

@@ -24,6 +24,7 @@ import drarotor.refresh.PullToRefreshBase;
 import drarotor.utils.BitmapUtil;
 
 import com.drarotor.Bean.UserAssess;
+import com.drarotor.IConstants;
 import com.drarotor.R;
 import com.drarotor.kernel.DataPackage;
 import com.drarotor.kernel.DataParse;
@@ -193,7 +194,7 @@ public class Fragment_assess extends Activity implements View.OnClickListener,
 							Throwable throwable, JSONObject errorResponse) {
 						Log.i("Fragment_assess216", "216");
 						mProgressDag.dismiss();
-						networkError(100);
+						networkError(IConstants.ERROR_NETWORK);
 					}
 
 					@Override
@@ -201,7 +202,7 @@ public class Fragment_assess extends Activity implements View.OnClickListener,
 							String responseString, Throwable throwable) {
 						Log.i("Fragment_assess223", String.valueOf(responseString));
 						mProgressDag.dismiss();
-						networkError(100);
+						networkError(IConstants.ERROR_NETWORK);
 					}
 				});
 	}

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.drarotor.IConstants;
 import com.drarotor.R;
 import com.drarotor.kernel.DataPackage;
 import com.drarotor.kernel.KernelException;
@@ -104,13 +105,13 @@ public class Fragment_bank extends Activity implements View.OnClickListener, Dia
 					@Override
 					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 						mProgressDag.dismiss();
-						networkError(100);
+						networkError(IConstants.ERROR_NETWORK);
 					}
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 						mProgressDag.dismiss();
-						networkError(100);
+						networkError(IConstants.ERROR_NETWORK);
 						Log.i("response+++++123", responseString+"");
 					}
 				});

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import drarotor.adapter.CommissionAdapter;
 
 import com.drarotor.Bean.VerifyHistory;
+import com.drarotor.IConstants;
 import com.drarotor.R;
 import com.drarotor.kernel.DataPackage;
 import com.drarotor.kernel.DataParse;
@@ -140,14 +141,14 @@ public class Fragment_commission extends Activity implements View.OnClickListene
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				mProgressDag.dismiss();
-				networkError(100);
+				networkError(IConstants.ERROR_NETWORK);
 				Log.i("Fragment_commission149",errorResponse+"");
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				mProgressDag.dismiss();
-				networkError(100);
+				networkError(IConstants.ERROR_NETWORK);
 				Log.i("Fragment_commission156",responseString);
 			}
 		});

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import drarotor.adapter.FinanceAdapter2;
 
 import com.drarotor.Bean.Finance;
+import com.drarotor.IConstants;
 import com.drarotor.R;
 import com.drarotor.kernel.DataPackage;
 import com.drarotor.kernel.DataParse;
@@ -121,7 +122,7 @@ public class Fragment_finance extends Activity implements View.OnClickListener,A
 					Throwable throwable, JSONObject errorResponse) {
 				Log.i("Fragment_finance", "131");
 				mProgressDag.dismiss();
-				networkError(100);
+				networkError(IConstants.ERROR_NETWORK);
 	
 			}
 		    @Override  
@@ -129,7 +130,7 @@ public class Fragment_finance extends Activity implements View.OnClickListener,A
 		            Throwable throwable) {  
 		    	Log.i("Fragment_finance", "138-----------"+ responseString);
 		    	mProgressDag.dismiss();
-		        networkError(100);  
+		        networkError(IConstants.ERROR_NETWORK);  
 		    }
 
 		});
@@ -225,9 +226,9 @@ public class Fragment_finance extends Activity implements View.OnClickListener,A
 			String info = DataParse.jsonObject(response);
 			Log.i("Fragment_finance", ""+325+info);
 			if(info!=null){
-				Toast.makeText(this, "已提交等待审核！", 0).show();
+				Toast.makeText(this, "已提交等待审核！", Toast.LENGTH_SHORT).show();
 			}else{
-				Toast.makeText(this, "提取失败！", 0).show();
+				Toast.makeText(this, "提取失败！", Toast.LENGTH_SHORT).show();
 			}
 			} catch (JSONException e) {
 				e.printStackTrace();

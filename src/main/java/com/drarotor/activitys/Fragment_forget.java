@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.drarotor.IConstants;
 import com.drarotor.R;
 import com.drarotor.data.RequestResult;
 import com.drarotor.kernel.DataPackage;
@@ -105,9 +106,9 @@ public class Fragment_forget extends FragmentActivity implements View.OnClickLis
         	boolean flagPhone = matcher.matches();
         	
 			if(mPhoneNum.getText().toString().equals("")){
-				Toast.makeText(Fragment_forget.this, "请输入手机号码", 1).show();
+				Toast.makeText(Fragment_forget.this, "请输入手机号码", Toast.LENGTH_LONG).show();
 			}else if(!flagPhone){
-				Toast.makeText(Fragment_forget.this, "输入手机号码有误", 1).show();
+				Toast.makeText(Fragment_forget.this, "输入手机号码有误", Toast.LENGTH_LONG).show();
 			} else{
 				isoncl =false;
 				mGetCode.setClickable(false);
@@ -117,13 +118,13 @@ public class Fragment_forget extends FragmentActivity implements View.OnClickLis
 		case R.id.ID_TXT_COMMIT:
 			if(mPhoneNum.getText().toString().equals("")||pwd.getText().toString().equals("")
 					||account.getText().toString().equals("")||spwd.getText().toString().equals("")){
-				Toast.makeText(this, "请确保信息完整！", 0).show();
+				Toast.makeText(this, "请确保信息完整！", Toast.LENGTH_SHORT).show();
 			}else if(!account.getText().toString().trim().equals(auth)){
 				Log.i("-------139-----", account.getText().toString().trim());
 				Log.i("-------140-----", String.valueOf(auth));
-				Toast.makeText(this, "验证码不正确！请重新获取", 0).show();
+				Toast.makeText(this, "验证码不正确！请重新获取", Toast.LENGTH_SHORT).show();
 			}else if(!pwd.getText().toString().equals(spwd.getText().toString())){
-				Toast.makeText(this, "两次输入密码不一致！请重新输入！", 0).show();
+				Toast.makeText(this, "两次输入密码不一致！请重新输入！", Toast.LENGTH_SHORT).show();
 			} else {
 				mProgressDag.setMessage("正在注册");
 				mProgressDag.show();
@@ -154,14 +155,14 @@ public class Fragment_forget extends FragmentActivity implements View.OnClickLis
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				mProgressDag.dismiss();
-				networkError(100);
+				networkError(IConstants.ERROR_NETWORK);
 	
 			}
 		    @Override  
 		    public void onFailure(int statusCode, Header[] headers, String responseString,  
 		            Throwable throwable) {  
 		    	mProgressDag.dismiss();
-		        networkError(100);  
+		        networkError(IConstants.ERROR_NETWORK);  
 		    }
 
 		});
@@ -184,7 +185,7 @@ public class Fragment_forget extends FragmentActivity implements View.OnClickLis
 					Throwable throwable, JSONObject errorResponse) {
 				mProgressDag.dismiss();
 				Log.i("-----207-----", "-----207-----");
-				networkError(100);
+				networkError(IConstants.ERROR_NETWORK);
 	
 			}
 		    @Override  
@@ -192,7 +193,7 @@ public class Fragment_forget extends FragmentActivity implements View.OnClickLis
 		            Throwable throwable) {  
 		    	mProgressDag.dismiss();
 		    	Log.i("-----214-----", responseString);
-		        networkError(100);  
+		        networkError(IConstants.ERROR_NETWORK);  
 		    }
 
 		});

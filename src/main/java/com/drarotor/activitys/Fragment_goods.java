@@ -20,6 +20,7 @@ import drarotor.headimg.Userhead;
 import drarotor.utils.BitmapUtil;
 
 import com.drarotor.Bean.OrderMe;
+import com.drarotor.IConstants;
 import com.drarotor.R;
 import com.drarotor.kernel.DataPackage;
 import com.drarotor.kernel.DataParse;
@@ -157,7 +158,7 @@ public class Fragment_goods extends Activity implements View.OnClickListener,
 											  Header[] headers, Throwable throwable,
 											  JSONObject errorResponse) {
 								mProgressDag.dismiss();
-								networkError(100);
+								networkError(IConstants.ERROR_NETWORK);
 								Log.i("Fragment_goods150", errorResponse + "");
 							}
 
@@ -166,7 +167,7 @@ public class Fragment_goods extends Activity implements View.OnClickListener,
 											  Header[] headers, String responseString,
 											  Throwable throwable) {
 								mProgressDag.dismiss();
-								networkError(100);
+								networkError(IConstants.ERROR_NETWORK);
 								Log.i("Fragment_goods157", responseString);
 							}
 						});

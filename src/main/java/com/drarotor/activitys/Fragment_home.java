@@ -21,6 +21,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.drarotor.Bean.OrderMe;
+import com.drarotor.IConstants;
 import com.drarotor.R;
 import com.drarotor.common.BaseFragment;
 import com.drarotor.kernel.DataPackage;
@@ -253,7 +254,7 @@ public class Fragment_home extends BaseFragment implements View.OnClickListener,
 									JSONObject errorResponse) {
 								Log.i(" ====================", "107");
 								mProgressDag.dismiss();
-								networkError(100);
+								networkError(IConstants.ERROR_NETWORK);
 								
 							}
 
@@ -263,7 +264,7 @@ public class Fragment_home extends BaseFragment implements View.OnClickListener,
 									Throwable throwable) {
 								Log.i(" +++++++++++++++++", "113-----------" + responseString);
 								mProgressDag.dismiss();
-								networkError(100);
+								networkError(IConstants.ERROR_NETWORK);
 							}
 						});
 

@@ -40,6 +40,7 @@ import drarotor.headimg.Userhead;
 import drarotor.utils.BitmapUtil;
 
 import com.drarotor.Bean.OrderMe;
+import com.drarotor.IConstants;
 import com.drarotor.R;
 import com.drarotor.activitys.fragment_activitys.Fragment_Setting;
 import com.drarotor.common.BaseFragment;
@@ -214,7 +215,7 @@ public class Fragment_me extends BaseFragment implements OnClickListener {
 		else{
 		user_id.setText("");
 		user_address.setText("");
-		Toast.makeText(getActivity(), "您的信息不完整！请填写您的信息！", 0).show();
+		Toast.makeText(getActivity(), "您的信息不完整！请填写您的信息！", Toast.LENGTH_SHORT).show();
 		}
 		
 		}
@@ -259,12 +260,12 @@ public class Fragment_me extends BaseFragment implements OnClickListener {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
-						networkError(100);
+						networkError(IConstants.ERROR_NETWORK);
 					}
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
-						networkError(100);
+						networkError(IConstants.ERROR_NETWORK);
 						Log.i("------196-----", "100");
 					}
 				});
@@ -305,7 +306,7 @@ public class Fragment_me extends BaseFragment implements OnClickListener {
 					assess.requestFocusFromTouch();
 					mAssess=assess.getText().toString().trim();
 					if(mAssess.isEmpty()){
-						Toast.makeText(getActivity(), "密码不能为空！", 0).show();
+						Toast.makeText(getActivity(), "密码不能为空！", Toast.LENGTH_SHORT).show();
 						return;
 					}else{
 								tempDialog.cancel();	
@@ -371,7 +372,7 @@ public class Fragment_me extends BaseFragment implements OnClickListener {
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
 						mProgressDag.dismiss();
-						networkError(100);
+						networkError(IConstants.ERROR_NETWORK);
 						Log.i("response++++ 420", errorResponse+"");
 					}
 
@@ -379,7 +380,7 @@ public class Fragment_me extends BaseFragment implements OnClickListener {
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
 						mProgressDag.dismiss();
-						networkError(100);
+						networkError(IConstants.ERROR_NETWORK);
 						Log.i("response++++ 420", responseString+"");
 					}
 				});
@@ -390,14 +391,14 @@ public class Fragment_me extends BaseFragment implements OnClickListener {
 			int error = json.getInt("state");
 			if (1 == error) {
 				String info = json.getString("info");
-				Toast.makeText(getActivity(), info, 0).show();
+				Toast.makeText(getActivity(), info, Toast.LENGTH_SHORT).show();
 				OrderMe  order= new OrderMe();
 				  order.setIsclose("1");
 				  Intent intent = new Intent(getActivity(), Fragment_bankcard.class); 
 				  startActivity(intent);
 			}else {
 				String ret = json.getString("info");
-				Toast.makeText(getActivity(), ret, 0).show();
+				Toast.makeText(getActivity(), ret, Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -476,7 +477,7 @@ public class Fragment_me extends BaseFragment implements OnClickListener {
 		 new Thread(new Runnable() {
 			@Override
 			public void run() {
-				FileImageUpload userIcon=new FileImageUpload(getActivity(), new File(path1), "https://shop-api.example/mntserver/recvimg.php?",20004);
+				FileImageUpload userIcon=new FileImageUpload(getActivity(), new File(path1), "https://shop-api.example/mntserver/recvimg.php?",IConstants.ZCF_MSG_IMAGE);
 				info=userIcon.uploadFile();
 				Log.i("上传图片返回数据", info+"");
 				if(info!=null){
@@ -529,14 +530,14 @@ public class Fragment_me extends BaseFragment implements OnClickListener {
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
 						mProgressDag.dismiss();
-						networkError(100);
+						networkError(IConstants.ERROR_NETWORK);
 						Log.i("------191Change-----", "------191Change-----");
 					}
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
 						mProgressDag.dismiss();
-						networkError(100);
+						networkError(IConstants.ERROR_NETWORK);
 						Log.i("------199Change-----", responseString);
 					}
 				});
@@ -544,7 +545,7 @@ public class Fragment_me extends BaseFragment implements OnClickListener {
 	
 	private void networkError(int error) {
 		Toast.makeText(getActivity(), KernelManager.getErrorMsg(getActivity(), error),
-				0).show();
+				Toast.LENGTH_SHORT).show();
 		mProgressDag.dismiss();
 	}
 	

@@ -21,6 +21,7 @@ import drarotor.refresh.PullToRefreshBase;
 import drarotor.refresh.PullToRefreshListView;
 
 import com.drarotor.Bean.OrderMe;
+import com.drarotor.IConstants;
 import com.drarotor.R;
 import com.drarotor.kernel.DataPackage;
 import com.drarotor.kernel.DataParse;
@@ -123,7 +124,7 @@ public class Fragment_order extends Activity implements View.OnClickListener, Ad
 							Throwable throwable, JSONObject errorResponse) {
 						Log.i("Fragment_order136", "107");
 						mProgressDag.dismiss();
-						networkError(100);
+						networkError(IConstants.ERROR_NETWORK);
 					}
 
 					@Override
@@ -131,7 +132,7 @@ public class Fragment_order extends Activity implements View.OnClickListener, Ad
 							String responseString, Throwable throwable) {
 						Log.i("Fragment_order143", responseString);
 						mProgressDag.dismiss();
-						networkError(100);
+						networkError(IConstants.ERROR_NETWORK);
 					}
 				});
     }

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import drarotor.date.DateTimePickerDialog;
 
+import com.drarotor.IConstants;
 import com.drarotor.R;
 import com.drarotor.data.RequestResult;
 import com.drarotor.kernel.DataPackage;
@@ -64,12 +65,12 @@ public class Fragment_performance extends Activity implements View.OnClickListen
 						}
 						@Override
 						public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-							networkError(100);
+							networkError(IConstants.ERROR_NETWORK);
 							Log.i("Fragment_performance73", errorResponse+"");
 						}
 						@Override
 						public void onFailure(int statusCode, Header[] headers, String responseString,Throwable throwable) {
-							networkError(100);
+							networkError(IConstants.ERROR_NETWORK);
 							Log.i("Fragment_performance79", responseString);
 						}
 					});

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.drarotor.IConstants;
 import com.drarotor.R;
 import com.drarotor.data.RequestResult;
 import com.drarotor.kernel.DataPackage;
@@ -60,11 +61,11 @@ public class Fragment_results extends Activity implements View.OnClickListener {
 						}
 						@Override
 						public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-							networkError(100);
+							networkError(IConstants.ERROR_NETWORK);
 						}
 						@Override
 						public void onFailure(int statusCode, Header[] headers, String responseString,Throwable throwable) {
-							networkError(100);
+							networkError(IConstants.ERROR_NETWORK);
 						}
 					});
 		

@@ -22,6 +22,7 @@ import drarotor.headimg.Userhead;
 import drarotor.utils.BitmapUtil;
 
 import com.drarotor.Bean.VerifyHistory;
+import com.drarotor.IConstants;
 import com.drarotor.R;
 import com.drarotor.kernel.DataPackage;
 import com.drarotor.kernel.DataParse;
@@ -204,7 +205,7 @@ public class Fragment_verify extends Activity implements View.OnClickListener,
 						mProgressDag.dismiss();
 						// Both failure overloads show the same error code 100, whether or not the
 						// server sent a JSON body.
-						networkError(100);
+						networkError(IConstants.ERROR_NETWORK);
 					}
 
 					@Override
@@ -212,7 +213,7 @@ public class Fragment_verify extends Activity implements View.OnClickListener,
 							String responseString, Throwable throwable) {
 						Log.i("Fragment_verify165", responseString);
 						mProgressDag.dismiss();
-						networkError(100);
+						networkError(IConstants.ERROR_NETWORK);
 					}
 				});
 	}

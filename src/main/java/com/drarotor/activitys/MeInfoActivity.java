@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
+import com.drarotor.IConstants;
 import com.drarotor.R;
 import com.drarotor.data.RequestResult;
 import com.drarotor.kernel.DataPackage;
@@ -277,14 +278,14 @@ public class MeInfoActivity extends Activity implements View.OnClickListener, Di
 							public void onFailure(int statusCode, Header[] headers,
 									Throwable throwable, JSONObject errorResponse) {
 								mProgressDag.dismiss();
-								networkError(100);
+								networkError(IConstants.ERROR_NETWORK);
 							}
 
 							@Override
 							public void onFailure(int statusCode, Header[] headers,
 									String responseString, Throwable throwable) {
 								mProgressDag.dismiss();
-								networkError(100);
+								networkError(IConstants.ERROR_NETWORK);
 								Log.i("------196-----", "100");
 							}
 						});

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import drarotor.adapter.AboutExpenseAdapter;
 
 import com.drarotor.Bean.VerifyHistory;
+import com.drarotor.IConstants;
 import com.drarotor.R;
 import com.drarotor.kernel.DataPackage;
 import com.drarotor.kernel.DataParse;
@@ -145,14 +146,14 @@ public class RankingExpenseActivity extends Activity implements XListView.IXList
 							Throwable throwable, JSONObject errorResponse) {
 						mProgressDag.dismiss();
 						Log.i("------136-----", errorResponse + "");
-						networkError(100);
+						networkError(IConstants.ERROR_NETWORK);
 					}
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
 						mProgressDag.dismiss();
-						networkError(100);
+						networkError(IConstants.ERROR_NETWORK);
 						Log.i("------196-----", responseString + "");
 					}
 				});

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import drarotor.adapter.CommissionRankingAdapter;
 
 import com.drarotor.Bean.VerifyHistory;
+import com.drarotor.IConstants;
 import com.drarotor.R;
 import com.drarotor.kernel.DataPackage;
 import com.drarotor.kernel.DataParse;
@@ -189,7 +190,7 @@ public class RankingListActivity extends Activity implements
 						mProgressDag.dismiss();
 						// Both failure overloads pass the fixed code 100 to networkError, whatever
 						// the HTTP status.
-						networkError(100);
+						networkError(IConstants.ERROR_NETWORK);
 						Log.i("Fragment_commission149", "" + errorResponse);
 					}
 
@@ -197,7 +198,7 @@ public class RankingListActivity extends Activity implements
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
 						mProgressDag.dismiss();
-						networkError(100);
+						networkError(IConstants.ERROR_NETWORK);
 						Log.i("Fragment_commission156", responseString);
 					}
 				});

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.drarotor.IConstants;
 import com.drarotor.R;
 import com.drarotor.kernel.DataPackage;
 import com.drarotor.kernel.DataParse;
@@ -129,7 +130,7 @@ public class UserFeedBackActivity extends Activity implements View.OnClickListen
 							Throwable throwable, JSONObject errorResponse) {
 						Log.i(" ====================", "107");
 						mProgressDag.dismiss();
-						networkError(100);
+						networkError(IConstants.ERROR_NETWORK);
 					}
 
 					@Override
@@ -138,7 +139,7 @@ public class UserFeedBackActivity extends Activity implements View.OnClickListen
 						Log.i(" +++++++++++++++++", "113-----------"
 								+ responseString);
 						mProgressDag.dismiss();
-						networkError(100);
+						networkError(IConstants.ERROR_NETWORK);
 					}
 
 				});

@@ -68,7 +68,7 @@ public class RequestResult {
 			Context context = hKernel.getContext();
 			// All fields are kept in one private preferences file that getLocalShop and
 			// removeLoaclUser also read.
-			SharedPreferences shared = context.getSharedPreferences("com.chexun_shop.local_shop_info", 0);
+			SharedPreferences shared = context.getSharedPreferences("com.chexun_shop.local_shop_info", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = shared.edit();
 			
 			// Any exception while putting values is swallowed, and commit still writes whatever
@@ -105,7 +105,7 @@ public class RequestResult {
 			try {
 				KernelManager hKernel = KernelManager._GetObject();
 				Context context = hKernel.getContext();
-				SharedPreferences shared = context.getSharedPreferences("com.chexun_shop.local_shop_info", 0);
+				SharedPreferences shared = context.getSharedPreferences("com.chexun_shop.local_shop_info", Context.MODE_PRIVATE);
 				shopId = shared.getInt(LOCAL_SHOP_ID, 0);
 				if (shopId > 0) {
 					shopInfo = new ShopInfo(shopId);
@@ -132,7 +132,7 @@ public class RequestResult {
 		public static void removeLoaclUser(){
 			KernelManager hKernel = KernelManager._GetObject();
 			Context context = hKernel.getContext();
-			SharedPreferences shared = context.getSharedPreferences("com.chexun_shop.local_shop_info", 0);
+			SharedPreferences shared = context.getSharedPreferences("com.chexun_shop.local_shop_info", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = shared.edit();
 			editor.clear().commit();
 			

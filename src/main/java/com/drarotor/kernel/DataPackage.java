@@ -2,6 +2,7 @@ package com.drarotor.kernel;
 
 import android.util.Log;
 
+import com.drarotor.IConstants;
 import com.drarotor.data.RequestResult;
 import com.loopj.android.http.RequestParams;
 
@@ -10,7 +11,7 @@ public class DataPackage {
     //登录
     public static RequestParams getLoginParam(String account, String password) {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("message",10002);
+        requestParams.put("message",IConstants.CHEXUN_MSG_LOGIN);
         requestParams.put("token", KernelManager._GetObject().getNoLoginedToken());
         requestParams.put("account", account);
         requestParams.put("password", password);
@@ -19,7 +20,7 @@ public class DataPackage {
     //注册
     public static RequestParams getCParam(String mPhoneNum) {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("message",10006);
+        requestParams.put("message",IConstants.CHEXUN_MSG_CHANG);
         requestParams.put("token", KernelManager._GetObject().getNoLoginedToken());
         requestParams.put("phone", mPhoneNum);
         return requestParams;
@@ -27,7 +28,7 @@ public class DataPackage {
     //重置密码
     public static RequestParams getPwdParam(String account, String password) {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("message",10007);
+        requestParams.put("message",IConstants.CHEXUN_MSG_CHANGPWD);
         requestParams.put("token", KernelManager._GetObject().getNoLoginedToken());
         requestParams.put("phone", account);
         requestParams.put("pwd", password);
@@ -37,7 +38,7 @@ public class DataPackage {
     //订单核销，获取订单编号
     public static RequestParams getScanCodeParam(String info){
         RequestParams requestParams = new RequestParams();
-        requestParams.put("message", 20007);
+        requestParams.put("message", IConstants.CHEXUN_MSG_SHOP_ORDERVERIFY);
         requestParams.put("token",KernelManager._GetObject().getNoLoginedToken());
         requestParams.put("userid",KernelManager._GetObject().getShopInfo().cxshopId);
         System.out.println(KernelManager._GetObject().getShopInfo().cxshopId);
@@ -48,7 +49,7 @@ public class DataPackage {
     //获取图片
     public static RequestParams getImage(String path){
         RequestParams requestParams = new RequestParams();
-        requestParams.put("message",20004);
+        requestParams.put("message",IConstants.ZCF_MSG_IMAGE);
         requestParams.put("userid",KernelManager._GetObject().getShopInfo().cxshopId);
         requestParams.put("imgname",path);
         return requestParams;
@@ -56,14 +57,14 @@ public class DataPackage {
     //获取商家信息
     public static RequestParams getShopInfoParam(int userid) {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("message",10010);
+        requestParams.put("message",IConstants.CHEXUN_MSG_SHOP);
         requestParams.put("userid", userid);
         return requestParams;
     }
     //修改营业时间
     public static RequestParams getShoptimeParam(StringBuilder btime, StringBuilder etime) {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("message",10011);
+        requestParams.put("message",IConstants.CHEXUN_MSG_TIME);
         requestParams.put("userid", KernelManager._GetObject().getShopInfo().cxshopId);
         requestParams.put("btime",btime);
         requestParams.put("etime",etime);
@@ -73,7 +74,7 @@ public class DataPackage {
     //获取订单
     public static RequestParams getShopParam() {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("message", 20001);
+        requestParams.put("message", IConstants.CHEXUN_MSG_SHOP_GOOD);
         requestParams.put("userid",KernelManager._GetObject().getShopInfo().cxshopId);
         requestParams.put("type",1);
         return requestParams;
@@ -81,7 +82,7 @@ public class DataPackage {
     //佣金查询
     public static RequestParams getCommissionParam() {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("message", 20006);
+        requestParams.put("message", IConstants.CHEXUN_MSG_SHOP_COMMISSION);
         requestParams.put("userid",KernelManager._GetObject().getShopInfo().cxshopId);
         requestParams.put("type",1);
         return requestParams;
@@ -91,7 +92,7 @@ public class DataPackage {
     //绩效排行榜
     public static RequestParams getCommissionRankingParam() {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("message", 20008);
+        requestParams.put("message", IConstants.CHEXUN_MSG_SHOP_RANKING);
         requestParams.put("userid",KernelManager._GetObject().getShopInfo().cxshopId);
         return requestParams;
     }
@@ -99,7 +100,7 @@ public class DataPackage {
     //员工添加
     public static RequestParams getAddStaffParam(String name) {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("message", 20009);
+        requestParams.put("message", IConstants.CHEXUN_MSG_SHOP_ADDSTAFF);
         requestParams.put("userid", KernelManager._GetObject().getShopInfo().cxshopId);
         requestParams.put("info",name);
         Log.i(" =========172===========", "" + requestParams);
@@ -109,7 +110,7 @@ public class DataPackage {
     //员工删除
     public static RequestParams getDeleteStaffParam(String name, String phone) {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("message", 20011);
+        requestParams.put("message", IConstants.CHEXUN_MSG_SHOP_DELETESTAFF);
         requestParams.put("userid", KernelManager._GetObject().getShopInfo().cxshopId);
         requestParams.put("name",name);
         requestParams.put("phone",phone);
@@ -120,7 +121,7 @@ public class DataPackage {
     //费用
     public static RequestParams getAboutExpenseParam() {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("message", 20010);
+        requestParams.put("message", IConstants.CHEXUN_MSG_SHOP_EXPENSE);
         requestParams.put("userid",KernelManager._GetObject().getShopInfo().cxshopId);
         return requestParams;
     }
@@ -128,7 +129,7 @@ public class DataPackage {
     //订单分类
     public static RequestParams getOrderParam(int type) {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("message", 20000);
+        requestParams.put("message", IConstants.CHEXUN_MSG_ORDER);
         requestParams.put("token", KernelManager._GetObject().getNoLoginedToken());
         requestParams.put("userid",KernelManager._GetObject().getShopInfo().cxshopId);
         requestParams.put("type", type);
@@ -139,7 +140,7 @@ public class DataPackage {
 
     public static RequestParams getAssessParam(String comment) {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("message", 20017);
+        requestParams.put("message", IConstants.CHEXUN_MSG_ASSESS);
         requestParams.put("token", KernelManager._GetObject().getNoLoginedToken());
         requestParams.put("userid",KernelManager._GetObject().getShopInfo().cxshopId);
         requestParams.put("typeid",comment);
@@ -150,7 +151,7 @@ public class DataPackage {
     //订单核销从已付款跳转到核销页面，并将所有信息传递到核销详情页面。
     public static RequestParams getVerifyParam(int typeid) {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("message", 20003);
+        requestParams.put("message", IConstants.CHEXUN_MSG_VERIFY);
         requestParams.put("userid",KernelManager._GetObject().getShopInfo().cxshopId);
         requestParams.put("typeid", typeid);
         Log.i(" ====================", "" + requestParams);
@@ -159,7 +160,7 @@ public class DataPackage {
     //评价查询
     public static RequestParams getInfoParam() {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("message", 20017);
+        requestParams.put("message", IConstants.CHEXUN_MSG_ASSESS);
         requestParams.put("userid",KernelManager._GetObject().getShopInfo().cxshopId);
         Log.i(" ====================", "" + requestParams);
         return requestParams;
@@ -168,7 +169,7 @@ public class DataPackage {
     //业绩
     public static RequestParams getyejiParam() {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("message", 20019);
+        requestParams.put("message", IConstants.CHEXUN_MSG_RESULTS);
         requestParams.put("token",KernelManager._GetObject().getNoLoginedToken());
         requestParams.put("userid",KernelManager._GetObject().getShopInfo().cxshopId);
         requestParams.put("type",1);
@@ -179,7 +180,7 @@ public class DataPackage {
     //用户反馈消息发送
     public static RequestParams getUserFeedParam(String Info) {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("message", 10008);
+        requestParams.put("message", IConstants.CHEXUN_MSG_USER);
         requestParams.put("userid",KernelManager._GetObject().getShopInfo().cxshopId);
         requestParams.put("typeid",4);
         requestParams.put("info",Info);
@@ -190,7 +191,7 @@ public class DataPackage {
     //帮朋友下单，获取邀请码
     public static RequestParams getOrderVerifyParam(String Info,String cbuid) {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("message", 20007);
+        requestParams.put("message", IConstants.CHEXUN_MSG_SHOP_ORDERVERIFY);
         requestParams.put("userid",KernelManager._GetObject().getShopInfo().cxshopId);
         requestParams.put("orderid",Info);
         requestParams.put("cbuid",cbuid);
@@ -201,7 +202,7 @@ public class DataPackage {
     //用户修改电话
     public static RequestParams getChangePhoneParam(String phone,String tel) {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("message", 10009);
+        requestParams.put("message", IConstants.CHEXUN_MSG_PHONE);
         requestParams.put("token",KernelManager._GetObject().getNoLoginedToken());
         requestParams.put("userid",KernelManager._GetObject().getShopInfo().cxshopId);
         requestParams.put("phone",phone);
@@ -216,7 +217,7 @@ public class DataPackage {
    //订单财务详情查询
     public static RequestParams getFinanceParam(int typeid) {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("message", 20020);
+        requestParams.put("message", IConstants.CHEXUN_MSG_FINANCE);
         requestParams.put("userid",KernelManager._GetObject().getShopInfo().cxshopId);
         requestParams.put("fid",typeid);
         requestParams.put("typeid",0);
@@ -226,7 +227,7 @@ public class DataPackage {
     //财务查询
     public static RequestParams getFinanceItemParam(String date,String money,int closetypeid) {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("message", 20022);
+        requestParams.put("message", IConstants.CHEXUN_MSG_FINANCEITEM);
         requestParams.put("userid",KernelManager._GetObject().getShopInfo().cxshopId);
         requestParams.put("fdate",date);
         requestParams.put("fmoney",money);
@@ -238,7 +239,7 @@ public class DataPackage {
     //邀请码
     public static RequestParams getinvitationParam() {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("message", 20012);
+        requestParams.put("message", IConstants.CHEXUN_MSG_ANINVITATION);
         requestParams.put("userid",KernelManager._GetObject().getShopInfo().cxshopId);
         requestParams.put("orderid",100001);
         return requestParams;
@@ -247,7 +248,7 @@ public class DataPackage {
     //商家信息
     public static RequestParams getshops(int userid, double latitude, double longitude) {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("message",10001);
+        requestParams.put("message",IConstants.ZCF_MSG_SHOP_LIST);
         requestParams.put("latitude",Double.valueOf(latitude));
         requestParams.put("longitude",Double.valueOf(longitude));
         requestParams.put("userid",userid);
@@ -259,14 +260,14 @@ public class DataPackage {
     //店铺绑定查询
     public static RequestParams getshopbank(int userid) {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("message",20023);
+        requestParams.put("message",IConstants.ZCF_MSG_SHOP_BANK);
         requestParams.put("userid",userid);
         return requestParams;
     }
     //店铺绑定
         public static RequestParams getshopbankcard(int userid, String bank, String name, String bankadd) {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("message", 20024);
+        requestParams.put("message", IConstants.ZCF_MSG_SHOP_BANKCARD);
         requestParams.put("userid",userid);
         requestParams.put("name", name);
         requestParams.put("bank", bank);
@@ -277,7 +278,7 @@ public class DataPackage {
     //店铺解绑
     public static RequestParams getDeletebankcard(int userid) {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("message",20025);
+        requestParams.put("message",IConstants.ZCF_MSG_SHOP_DELETE_BANKCARD);
         requestParams.put("userid",userid);
             Log.i("result" , "" + requestParams);
         return requestParams;
@@ -285,7 +286,7 @@ public class DataPackage {
     //新的商家登录
     public static RequestParams getLoginfo(String account, String password) {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("message", 20026);
+        requestParams.put("message", IConstants.CHEXUN_MSG_LOGINFO);
         requestParams.put("uphone", account);
         requestParams.put("pwd", password);
         return requestParams;
