@@ -120,7 +120,7 @@ public class FinanceAdapter extends CommonAdapter<PhoneContact> {
 									JSONObject response) {
 								try {
 									String info = DataParse
-											.jsonObject(response);
+											.parseErrorInfo(response);
 									Log.i("-----251----", info);
 									if (info.equals("")) {
 										stateid = response.getString("isclose");

@@ -77,7 +77,7 @@ public class FinanceAdapter2 extends BaseAdapter {
 
 		ViewHolder holder;
 
-		final ViewHolder holderFinla;
+		final ViewHolder holderFinal;
 
 		final int index = position;
 
@@ -117,31 +117,31 @@ public class FinanceAdapter2 extends BaseAdapter {
 			holder.commit.setText("提取中");
 		}
 
-		holderFinla = holder;
+		holderFinal = holder;
 
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {// 当改条项目被点击的时候触发
 
-				if (holderFinla.mListview.getVisibility() == View.VISIBLE) {
+				if (holderFinal.mListview.getVisibility() == View.VISIBLE) {
 					Log.i(TAG + 204, "GONE");
-					holderFinla.mListview.setVisibility(View.GONE); // 设置下级项目不可见
-				} else if (holderFinla.mListview.getVisibility() == View.GONE) {
+					holderFinal.mListview.setVisibility(View.GONE); // 设置下级项目不可见
+				} else if (holderFinal.mListview.getVisibility() == View.GONE) {
 					Log.i(TAG + 208, "VISIBLE");
-					holderFinla.mListview.setVisibility(View.VISIBLE);
+					holderFinal.mListview.setVisibility(View.VISIBLE);
 					contacts = t.getArrayList();
 					for (int i = 0; i < contacts.size(); i++) {
 						Log.i("====" + 116 + TAG, contacts.get(i).getIsclose());
 					}
 					FinanceAdapter adapter = new FinanceAdapter(
 							context, contacts, typeid, t.getmonth());
-					holderFinla.mListview.setAdapter(adapter);
+					holderFinal.mListview.setAdapter(adapter);
 
 					if (adapter.getCount() > 0) { // 判断当前下子项目的byId数量，若数量》0，执行以下操作
-						holderFinla.mListview.setVisibility(View.VISIBLE);
+						holderFinal.mListview.setVisibility(View.VISIBLE);
 					} else {
-						holderFinla.mListview.setVisibility(View.GONE);
+						holderFinal.mListview.setVisibility(View.GONE);
 					}
 
 				}
@@ -154,7 +154,7 @@ public class FinanceAdapter2 extends BaseAdapter {
 
 						if (typeid == 3) {
 							if (t.getIsclose().equals("0")) {
-								HttpPostItem(holderFinla,
+								HttpPostItem(holderFinal,
 										arrayList, index, t, typeid,
 										contacts);
 
@@ -171,7 +171,7 @@ public class FinanceAdapter2 extends BaseAdapter {
 							}
 						} else {
 							if (t.getIsclose().equals("0")) {
-								HttpPostItem(holderFinla,
+								HttpPostItem(holderFinal,
 										arrayList, index, t, typeid,
 										contacts);
 								notifyDataSetChanged();
@@ -215,14 +215,14 @@ public class FinanceAdapter2 extends BaseAdapter {
 					private void parseFinanceItemResult(JSONObject response) {
 
 						try {
-							String info = DataParse.jsonObject(response);
+							String info = DataParse.parseErrorInfo(response);
 							Log.i("-----251----", info);
 							if (info.equals("")) {
 								stateid = response.getString("isclose");
 								response.getString("info");
 								finance.setIsclose(stateid);
 								holder.mListview.setVisibility(View.GONE);// 隐藏掉listview部分
-								HttpPostFinal(typeid); //首页列表更新
+								HttpPostFinance(typeid); //首页列表更新
 								Log.i("Fragment_finance",
 										145 + finance.getIsclose());
 								Toast.makeText(context, "已提交等待审核！",
@@ -260,7 +260,7 @@ public class FinanceAdapter2 extends BaseAdapter {
 
 	}
 
-	private void HttpPostFinal(int typeid2) {
+	private void HttpPostFinance(int typeid2) {
 		mProgressDag.show();
 		mHttpClient.post(context, "https://shop-server.example/mntserver/mindex.php?",
 				DataPackage.getFinanceParam(typeid2),
@@ -282,7 +282,7 @@ public class FinanceAdapter2 extends BaseAdapter {
 					private void parseFinanceResult(JSONObject response) {
 
 						try {
-							String info = DataParse.jsonObject(response);
+							String info = DataParse.parseErrorInfo(response);
 
 							if (info.equals("")) {
 								arrayList = DataParse.parseFinance(response);

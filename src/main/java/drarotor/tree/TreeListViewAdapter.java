@@ -175,7 +175,7 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
 	}
 	private void parseFinanceItemResult(JSONObject response, Node node) {
 		try {
-			String msg = DataParse.jsonObject(response);
+			String msg = DataParse.parseErrorInfo(response);
 			Log.i("-----251----", String.valueOf(msg));
 				if (msg.equals("")) {
 					Toast.makeText(mContext, "已提交申请！！", Toast.LENGTH_SHORT).show();

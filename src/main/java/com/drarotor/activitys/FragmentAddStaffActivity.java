@@ -147,7 +147,7 @@ public class FragmentAddStaffActivity extends Activity implements
 
 					private void parseCommissionResult(JSONObject response) {
 						try {
-							String error = DataParse.jsonObject(response);
+							String error = DataParse.parseErrorInfo(response);
 							if (error.equals("")) {
 								try {
 									arrayList = DataParse

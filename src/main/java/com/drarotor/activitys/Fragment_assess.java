@@ -119,12 +119,12 @@ public class Fragment_assess extends Activity implements View.OnClickListener,
 					private void parseAssessResult(JSONObject json) {
 						try {
 							try {
-								String info = DataParse.jsonObject(json);
+								String info = DataParse.parseErrorInfo(json);
 								if (info.equals("")) {
 									arrayList = DataParse.parseAssess(json,
 											adapter);
-									if (DataParse.jsonObject(json).equals("")) {
-										mUserAssess = DataParse.addressId(json);
+									if (DataParse.parseErrorInfo(json).equals("")) {
+										mUserAssess = DataParse.parseAssessSummary(json);
 										if (mUserAssess.equals("")) {
 											mAll.setText("全部0");
 											mGood.setText("好评0");

@@ -35,8 +35,6 @@ public class Fragment_bankcard extends Activity implements View.OnClickListener,
 	private TextView Title;
 	private int userid= KernelManager._GetObject().getShopInfo().cxshopId;
 	private String banktype,bankname,bankcard,bankaddress,bankuname ;
-	int mCount = 0;
-	String mTitleStr = "haha title:";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -110,7 +108,7 @@ public class Fragment_bankcard extends Activity implements View.OnClickListener,
 	}	
 //解析
 	private void parsePayStatus(JSONObject json) throws JSONException {
-		String result = DataParse.jsonObject(json);
+		String result = DataParse.parseErrorInfo(json);
 		if (result == null || result.equals("") ) {//没有返回结果
 			RequestResult.ShopPank shoppayBean= DataParse.parsepank(json);
 			Log.i("json++++119", result+"");

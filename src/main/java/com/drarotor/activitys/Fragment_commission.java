@@ -84,7 +84,7 @@ public class Fragment_commission extends Activity implements View.OnClickListene
 			private void parseCommissionResult(JSONObject response) {
 				String result;
 				try {
-					result = DataParse.jsonObject(response);
+					result = DataParse.parseErrorInfo(response);
 					if (result.equals("")) {
 						try {
 							arrayList = DataParse.parseCommission(response);

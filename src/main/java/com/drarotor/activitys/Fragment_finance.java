@@ -139,7 +139,7 @@ public class Fragment_finance extends Activity implements View.OnClickListener,A
 	private void parseFinanceResult(JSONObject response)
 			throws IllegalArgumentException, IllegalAccessException {
 		try {
-			if(DataParse.jsonObject(response).equals("")){
+			if(DataParse.parseErrorInfo(response).equals("")){
 				arrayList = DataParse.parseFinance(response);
 				
 				String sum = response.getString("sum");
@@ -223,7 +223,7 @@ public class Fragment_finance extends Activity implements View.OnClickListener,A
 	
 		try {
 
-			String info = DataParse.jsonObject(response);
+			String info = DataParse.parseErrorInfo(response);
 			Log.i("Fragment_finance", ""+325+info);
 			if(info!=null){
 				Toast.makeText(this, "已提交等待审核！", Toast.LENGTH_SHORT).show();

@@ -39,7 +39,7 @@ public class Fragment_forget extends FragmentActivity implements View.OnClickLis
    DialogInterface.OnDismissListener {
 
 	private EditText mPhoneNum;
-	private EditText account;
+	private EditText verifyCode;
 	private Button mGetCode;
 	private EditText pwd;
 	private EditText spwd;
@@ -49,7 +49,6 @@ public class Fragment_forget extends FragmentActivity implements View.OnClickLis
 	private static int seconds = 60; 
 	private boolean isoncl;
 	String auth;
-	String authCode;
 	private final String PHONE = "^(((13[0-9])|(15([0-9]))|(18[0-9])|(17[0-9]))\\d{8})|(0\\d{2}-\\d{8})|(0\\d{3}-\\d{7})$";
 	
 	private Handler mHandlerAll = new Handler();
@@ -76,7 +75,7 @@ public class Fragment_forget extends FragmentActivity implements View.OnClickLis
 		mPhoneNum = (EditText)findViewById(R.id.ID_EDIT_USER);
 			mPhoneNum.setInputType(InputType.TYPE_CLASS_NUMBER);//设置输入类型
 		    mPhoneNum.setInputType(InputType.TYPE_CLASS_PHONE);
-		account = (EditText)findViewById(R.id.ID_EDIT_VERIFY);	
+		verifyCode = (EditText)findViewById(R.id.ID_EDIT_VERIFY);	
 		mGetCode = (Button)findViewById(R.id.ID_TXT_ATTAIN);
 		pwd = (EditText)findViewById(R.id.ID_EDIT_PASS);
 		spwd = (EditText)findViewById(R.id.ID_EDIT_SPWD);//确认密码
@@ -117,10 +116,10 @@ public class Fragment_forget extends FragmentActivity implements View.OnClickLis
 			break;
 		case R.id.ID_TXT_COMMIT:
 			if(mPhoneNum.getText().toString().equals("")||pwd.getText().toString().equals("")
-					||account.getText().toString().equals("")||spwd.getText().toString().equals("")){
+					||verifyCode.getText().toString().equals("")||spwd.getText().toString().equals("")){
 				Toast.makeText(this, "请确保信息完整！", Toast.LENGTH_SHORT).show();
-			}else if(!account.getText().toString().trim().equals(auth)){
-				Log.i("-------139-----", account.getText().toString().trim());
+			}else if(!verifyCode.getText().toString().trim().equals(auth)){
+				Log.i("-------139-----", verifyCode.getText().toString().trim());
 				Log.i("-------140-----", String.valueOf(auth));
 				Toast.makeText(this, "验证码不正确！请重新获取", Toast.LENGTH_SHORT).show();
 			}else if(!pwd.getText().toString().equals(spwd.getText().toString())){
@@ -128,7 +127,7 @@ public class Fragment_forget extends FragmentActivity implements View.OnClickLis
 			} else {
 				mProgressDag.setMessage("正在注册");
 				mProgressDag.show();
-				HttpPost1();
+				HttpPostReset();
 			}
 			break;
 		default:
@@ -136,7 +135,7 @@ public class Fragment_forget extends FragmentActivity implements View.OnClickLis
 		}
 	}
 	
-	private void HttpPost1(){
+	private void HttpPostReset(){
 		mHttpClient.post(this,"https://api.example/mntserver/mindex.php?",DataPackage.getPwdParam(mPhoneNum.getText().toString(),
 				pwd.getText().toString().trim()),
 				new JsonHttpResponseHandler(){
@@ -145,7 +144,7 @@ public class Fragment_forget extends FragmentActivity implements View.OnClickLis
 					JSONObject response) {
 				mProgressDag.dismiss();			
 				try {
-					parseLoginResult(response);
+					parseResetResult(response);
 				} catch (KernelException e) {
 					e.printStackTrace();
 				}
@@ -170,7 +169,7 @@ public class Fragment_forget extends FragmentActivity implements View.OnClickLis
 	}
 	
 	private void HttpPost(){
-		mHttpClient.post(this,"https://api.example/mntserver/mindex.php?",DataPackage.getCParam(mPhoneNum.getText().toString()),
+		mHttpClient.post(this,"https://api.example/mntserver/mindex.php?",DataPackage.getCodeParam(mPhoneNum.getText().toString()),
 				new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -199,7 +198,7 @@ public class Fragment_forget extends FragmentActivity implements View.OnClickLis
 		});
 	}
 	
-	private void parseLoginResult(JSONObject json) throws KernelException
+	private void parseResetResult(JSONObject json) throws KernelException
 	{
 		String info = DataParse.parseChangePwd(json);
 		Log.i("----233-----", info);
@@ -243,7 +242,7 @@ public class Fragment_forget extends FragmentActivity implements View.OnClickLis
 				alertBuild.setNegativeButton(R.string.cancel,null);
 				alertBuild.create().show();
 			}else{
-		    new Thread(new ClassCut()).start();
+		    new Thread(new CountDown()).start();
 			auth = DataParse.parseObject(response);
 			Log.i("---322regist----", auth);
 			}
@@ -280,7 +279,7 @@ public class Fragment_forget extends FragmentActivity implements View.OnClickLis
 	
 	}
 	
-	class ClassCut implements  Runnable{
+	class CountDown implements  Runnable{
         @Override
         public void run() {  
             while( seconds > 0) {

@@ -204,7 +204,7 @@ public class Fragment_goods extends Activity implements View.OnClickListener,
 
 	private void parseGoodResult(JSONObject json) throws JSONException {
 		try {
-			if (DataParse.jsonObject(json).equals("")) {
+			if (DataParse.parseErrorInfo(json).equals("")) {
 				arrayList = DataParse.parsgood(json, adapter);
 				adapter = new MeGoodsAdapter(this,
 						arrayList,0);

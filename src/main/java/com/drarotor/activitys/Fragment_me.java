@@ -39,7 +39,6 @@ import drarotor.headimg.FileImageUpload;
 import drarotor.headimg.Userhead;
 import drarotor.utils.BitmapUtil;
 
-import com.drarotor.Bean.OrderMe;
 import com.drarotor.IConstants;
 import com.drarotor.R;
 import com.drarotor.activitys.fragment_activitys.Fragment_Setting;
@@ -392,8 +391,6 @@ public class Fragment_me extends BaseFragment implements OnClickListener {
 			if (1 == error) {
 				String info = json.getString("info");
 				Toast.makeText(getActivity(), info, Toast.LENGTH_SHORT).show();
-				OrderMe  order= new OrderMe();
-				  order.setIsclose("1");
 				  Intent intent = new Intent(getActivity(), Fragment_bankcard.class); 
 				  startActivity(intent);
 			}else {
@@ -445,7 +442,7 @@ public class Fragment_me extends BaseFragment implements OnClickListener {
 			if(data!=null){
 			bitmap = (Bitmap) data.getParcelableExtra("data");
 			Log.i("---265----", bitmap+"");
-			DawnLoad();
+			uploadHead();
 		}}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -467,7 +464,7 @@ public class Fragment_me extends BaseFragment implements OnClickListener {
 	/**
 	 *保存并上传头像
 	 * **/
-	private void DawnLoad() {
+	private void uploadHead() {
 		Log.i("bmp", "bmp="+mHeadSet);
 		 Userhead.savehead(bitmap, KernelManager._GetObject().getShopInfo().cxshopId+"");
 		if(Userhead.savehead(bitmap, KernelManager._GetObject().getShopInfo().cxshopId+"")){
@@ -486,7 +483,7 @@ public class Fragment_me extends BaseFragment implements OnClickListener {
 				mHeadSet.post(new Runnable() {
 					@Override
 					public void run() {
-						HttpPost1();//上传图片地址到服务器
+						HttpPostHead();//上传图片地址到服务器
 					}
 				});
 				}
@@ -497,7 +494,7 @@ public class Fragment_me extends BaseFragment implements OnClickListener {
 	/**
 	 *修改更新头像
 	 * **/
-	private void HttpPost1() {
+	private void HttpPostHead() {
 		String path2 ="/sdcard/zhaochefu/head/"+KernelManager._GetObject().getShopInfo().cxshopId+".jpg";
 		mHttpClient.post(getActivity(), "https://shop-api.example/mntserver/mindex.php?",DataPackage.getImage(path2),
 				new JsonHttpResponseHandler() {

@@ -155,12 +155,12 @@ public class Fragment_order extends Activity implements View.OnClickListener, Ad
 	
 	}
 	/**
-	 * An empty string from DataParse.jsonObject means success. Any other value shows the "no
+	 * An empty string from DataParse.parseErrorInfo means success. Any other value shows the "no
 	 * order" dialog instead of a list.
 	 */
 	private void parseOrderResult(JSONObject json) throws JSONException{
 		try {
-			if(DataParse.jsonObject(json).equals("")){
+			if(DataParse.parseErrorInfo(json).equals("")){
 				
 			 // The adapter passed in here is still the old one, or null on the first load; it is
 			 // replaced on the next line.

@@ -39,7 +39,6 @@ import org.json.JSONObject;
 public class MeInfoActivity extends Activity implements View.OnClickListener, DialogInterface.OnDismissListener {
 
 	private static final String TAG = "OrientationActivity";     // TAG
-	private static final int Mars = 0; 
 	private ImageView back;// 返回
 	private TextView Title;
 	private TextView user_address;
@@ -196,61 +195,61 @@ public class MeInfoActivity extends Activity implements View.OnClickListener, Di
 	 * show(), because the dialog window builds its content when shown.
 	 */
 	public void showDialog(){
-		final AlertDialog  builder = new AlertDialog.Builder(this).create();
-		builder.show();
-		builder.getWindow().setContentView(R.layout.datedialog);
-		final TimePicker timePicker = (TimePicker)builder.getWindow().findViewById(R.id.am_hour);
-		final TimePicker pmHour = (TimePicker)builder.getWindow().findViewById(R.id.pm_hour);
+		final AlertDialog  timeDialog = new AlertDialog.Builder(this).create();
+		timeDialog.show();
+		timeDialog.getWindow().setContentView(R.layout.datedialog);
+		final TimePicker amPicker = (TimePicker)timeDialog.getWindow().findViewById(R.id.am_hour);
+		final TimePicker pmPicker = (TimePicker)timeDialog.getWindow().findViewById(R.id.pm_hour);
 		if(aTime != null && !aTime.equals("")) {
 			// The time must be "H:mm" or "HH:mm": part 0 is the hour and part 1 the minute, e.g.
 			// "08:30" gives 8 and 30.
 			amParts = aTime.split(":");
 			calendar.setTimeInMillis(System.currentTimeMillis());  
-			timePicker.setIs24HourView(true);
-			timePicker.setCurrentHour(Integer.parseInt(amParts[0]));  
-			timePicker.setCurrentMinute(Integer.parseInt(amParts[1]));  
+			amPicker.setIs24HourView(true);
+			amPicker.setCurrentHour(Integer.parseInt(amParts[0]));  
+			amPicker.setCurrentMinute(Integer.parseInt(amParts[1]));  
 		}else {
 			calendar.setTimeInMillis(System.currentTimeMillis());  
-			timePicker.setIs24HourView(true);
-			timePicker.setCurrentHour(0);  
-			timePicker.setCurrentMinute(0); 
+			amPicker.setIs24HourView(true);
+			amPicker.setCurrentHour(0);  
+			amPicker.setCurrentMinute(0); 
 		}
 		
 		if(pTime != null && !pTime.equals("")) {
 			pmParts = pTime.split(":");
 			calendar.setTimeInMillis(System.currentTimeMillis());  
-			pmHour.setIs24HourView(true);
-			pmHour.setCurrentHour(Integer.parseInt(pmParts[0]));  
-			pmHour.setCurrentMinute(Integer.parseInt(pmParts[1]));  
+			pmPicker.setIs24HourView(true);
+			pmPicker.setCurrentHour(Integer.parseInt(pmParts[0]));  
+			pmPicker.setCurrentMinute(Integer.parseInt(pmParts[1]));  
 		}else {
 			calendar.setTimeInMillis(System.currentTimeMillis());  
-			pmHour.setIs24HourView(true);
-			pmHour.setCurrentHour(0);  
-			pmHour.setCurrentMinute(0); 
+			pmPicker.setIs24HourView(true);
+			pmPicker.setCurrentHour(0);  
+			pmPicker.setCurrentMinute(0); 
 		}
-		builder.getWindow().findViewById(R.id.dialog_verify_cancle).setOnClickListener(new View.OnClickListener() {
+		timeDialog.getWindow().findViewById(R.id.dialog_verify_cancle).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				builder.cancel();
+				timeDialog.cancel();
 			}
 		});
-		builder.getWindow().findViewById(R.id.dialog_verify_go).setOnClickListener(new View.OnClickListener() {
+		timeDialog.getWindow().findViewById(R.id.dialog_verify_go).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				// The picked values go into fields, not locals, because the response handler and
 				// parseTimeResult use them after the request returns.
-				amHour = timePicker.getCurrentHour();
-				amMinute = timePicker.getCurrentMinute();
+				amHour = amPicker.getCurrentHour();
+				amMinute = amPicker.getCurrentMinute();
 				
-				pmhour = pmHour.getCurrentHour();
-				pmMinute = pmHour.getCurrentMinute();
-				HttpPost01();
-				builder.cancel();
+				pmhour = pmPicker.getCurrentHour();
+				pmMinute = pmPicker.getCurrentMinute();
+				HttpPostTime();
+				timeDialog.cancel();
 			}
 			
-			private void HttpPost01() {
+			private void HttpPostTime() {
 				mProgressDag.show();
 				mHttpClient.post(
 						MeInfoActivity.this,

@@ -93,10 +93,10 @@ public class RankingExpenseActivity extends Activity implements XListView.IXList
 
 					private void ResponceInfoMessage(JSONObject response) {
 						try {
-							// A non-empty string from DataParse.jsonObject is treated as a server
+							// A non-empty string from DataParse.parseErrorInfo is treated as a server
 							// message. It is shown as a toast and the empty view replaces the
 							// list.
-							String info = DataParse.jsonObject(response);
+							String info = DataParse.parseErrorInfo(response);
 							if(info != null && !info.equals("")) {
 								Toast.makeText(RankingExpenseActivity.this, info, Toast.LENGTH_SHORT).show();
 								mListView.stopLoadMore();

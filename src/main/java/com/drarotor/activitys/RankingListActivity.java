@@ -106,9 +106,9 @@ public class RankingListActivity extends Activity implements
 
 					private void parseCommissionResult(JSONObject response) {
 						try {
-							// An empty string from DataParse.jsonObject means success. Any other
+							// An empty string from DataParse.parseErrorInfo means success. Any other
 							// value shows the no_assess alert instead of data.
-							String salesman = DataParse.jsonObject(response);
+							String salesman = DataParse.parseErrorInfo(response);
 							if (salesman.equals("")) {
 								try {
 									String salfm = response.getString("salfm");

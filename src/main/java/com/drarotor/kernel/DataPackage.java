@@ -3,7 +3,6 @@ package com.drarotor.kernel;
 import android.util.Log;
 
 import com.drarotor.IConstants;
-import com.drarotor.data.RequestResult;
 import com.loopj.android.http.RequestParams;
 
 public class DataPackage {
@@ -18,7 +17,7 @@ public class DataPackage {
         return requestParams;
     }
     //注册
-    public static RequestParams getCParam(String mPhoneNum) {
+    public static RequestParams getCodeParam(String mPhoneNum) {
         RequestParams requestParams = new RequestParams();
         requestParams.put("message",IConstants.CHEXUN_MSG_CHANG);
         requestParams.put("token", KernelManager._GetObject().getNoLoginedToken());
@@ -68,7 +67,6 @@ public class DataPackage {
         requestParams.put("userid", KernelManager._GetObject().getShopInfo().cxshopId);
         requestParams.put("btime",btime);
         requestParams.put("etime",etime);
-        RequestResult.ShopInfo shopInfo = new RequestResult.ShopInfo(KernelManager._GetObject().getShopInfo().cxshopId);
         return requestParams;
     }
     //获取订单
@@ -207,9 +205,6 @@ public class DataPackage {
         requestParams.put("userid",KernelManager._GetObject().getShopInfo().cxshopId);
         requestParams.put("phone",phone);
         requestParams.put("tel",tel);
-        RequestResult.ShopInfo shopInfo = new RequestResult.ShopInfo(KernelManager._GetObject().getShopInfo().cxshopId);
-        shopInfo.cxshopphone = phone;
-        shopInfo.cxshoptel = tel;
         Log.i(" ====================", "" + requestParams);
         return requestParams;
     }

@@ -33,10 +33,10 @@ public class DataParse {
 	 */
 	public static String parseLogin(JSONObject jsonstate) throws JSONException {
 
-		int json = jsonstate.optInt("state");
-		Log.i("-----50-----", json + "");
+		int state = jsonstate.optInt("state");
+		Log.i("-----50-----", state + "");
 		String info = "";
-		if (1 != json) {
+		if (1 != state) {
 			info = jsonstate.getString("info");
 		} else {
 			// ++++++ 拿到 id ++++++++++++++++++++++
@@ -88,8 +88,8 @@ public class DataParse {
 		String info = "";
 		try {
 			jsonstate = new JSONObject(json);
-			int userid = jsonstate.getInt("state");
-			if (1 != userid) {
+			int state = jsonstate.getInt("state");
+			if (1 != state) {
 				info = jsonstate.getString("info");
 			} else {
 				try {
@@ -129,12 +129,12 @@ public class DataParse {
 	 * Returns "info" only when state is not 1; on success it returns "". A missing "state" or
 	 * "info" throws JSONException to the caller.
 	 */
-	public static String jsonObject(JSONObject jsonObject) throws JSONException {
+	public static String parseErrorInfo(JSONObject jsonstate) throws JSONException {
 	      String info="";
-	      int type = jsonObject.getInt("state");
-	      Log.i("---------85-----", type+"");
-	      if (1 != type) {
-	          info = jsonObject.getString("info");//提示用户可能遇到的错误。
+	      int state = jsonstate.getInt("state");
+	      Log.i("---------85-----", state+"");
+	      if (1 != state) {
+	          info = jsonstate.getString("info");//提示用户可能遇到的错误。
 	          Log.i("---------89-----", info+"");
 	      }
 	      return info;
@@ -168,18 +168,18 @@ public class DataParse {
 	 * Builds ShopInfo even when state is not 1. In that case "info" must be an integer, or getInt
 	 * throws JSONException.
 	 */
-	public static RequestResult.ShopInfo parsgoods(JSONObject state)
+	public static RequestResult.ShopInfo parsgoods(JSONObject jsonstate)
 			throws KernelException, JSONException {
-		int userid = state.getInt("state");
-		if (1 != userid) {
-			int type = state.getInt("info");
+		int state = jsonstate.getInt("state");
+		if (1 != state) {
+			int type = jsonstate.getInt("info");
 			Log.i("system", type + "");
 		}
 		// optInt gives 0 when "shop_id" is absent.
-		int id = state.optInt("shop_id");
+		int id = jsonstate.optInt("shop_id");
 		RequestResult.ShopInfo shopinfo = new RequestResult.ShopInfo(id);
-		shopinfo.cxshopName = state.optString("user_name");
-		shopinfo.cxshopAddress = state.optString("user_address");
+		shopinfo.cxshopName = jsonstate.optString("user_name");
+		shopinfo.cxshopAddress = jsonstate.optString("user_address");
 		return shopinfo;
 	}
 
@@ -194,8 +194,6 @@ public class DataParse {
 				// opt returns null for a non-object element, and the next call then throws
 				// NullPointerException before the null check below.
 				JSONObject jsonobj = (JSONObject) order_list.opt(i);
-				jsonobj.optString("shop_photo");
-
 				String updateTime = jsonobj.optString("issue_time");
 				// optDouble yields NaN, not 0, when "price_cost" is missing or not numeric.
 				double cxPrice = jsonobj.optDouble("price_cost");
@@ -331,8 +329,8 @@ public class DataParse {
 	public static ArrayList<VerifyHistory> parseVrify(JSONObject jsonstate,
 			VerifyHistoryAdapter adapter) throws KernelException {
 		try {
-			int userid = jsonstate.getInt("state");
-			if (1 != userid) {
+			int state = jsonstate.getInt("state");
+			if (1 != state) {
 				int type = jsonstate.getInt("info");
 				Log.i("system", type + "");
 			}
@@ -456,7 +454,7 @@ public class DataParse {
 	 * Every key is required; if any is missing, the method returns null instead of a partial
 	 * object.
 	 */
-	public static UserAssess addressId(JSONObject jsonstate) throws KernelException {
+	public static UserAssess parseAssessSummary(JSONObject jsonstate) throws KernelException {
 		UserAssess order = null;
 		try {
 			String user_id = jsonstate.getString("user_id");
@@ -541,23 +539,21 @@ public class DataParse {
 
 				String month = jsonobj.optString("month");
 				String type = jsonobj.optString("isclose");
-				jsonobj.optString("closetypeid");
 				JSONArray finance_list = jsonobj.getJSONArray("week");
-				ArrayList<PhoneContact> ww = new ArrayList<PhoneContact>();
+				ArrayList<PhoneContact> weeks = new ArrayList<PhoneContact>();
 				for (int j = 0; j < finance_list.length(); j++) {
-					JSONObject jsonobj1 = (JSONObject) finance_list.opt(j);
-					String isclose = jsonobj1.optString("isclose");
+					JSONObject weekobj = (JSONObject) finance_list.opt(j);
+					String isclose = weekobj.optString("isclose");
 
-					String tp = jsonobj1.optString("tp");
-					String cfdate = jsonobj1.optString("cfdate");
-					jsonobj1.optString("closetypeid");
+					String tp = weekobj.optString("tp");
+					String cfdate = weekobj.optString("cfdate");
 
-					PhoneContact isc = new PhoneContact(isclose, tp, cfdate);
-					ww.add(isc);
-					// ww.get(j) is the row just added, because ww starts empty for each month.
-					Log.i("------690----", ww.get(j).getIsclose());
+					PhoneContact week = new PhoneContact(isclose, tp, cfdate);
+					weeks.add(week);
+					// weeks.get(j) is the row just added, because weeks starts empty for each month.
+					Log.i("------690----", weeks.get(j).getIsclose());
 				}
-				Finance order = new Finance(money, month, type, ww);
+				Finance order = new Finance(money, month, type, weeks);
 				Log.i("------511----", order + "");
 				if (null != jsonobj) {
 					Log.i("------227----", list + "");
