@@ -88,10 +88,10 @@ public class RankingExpenseActivity extends Activity implements XListView.IXList
 							JSONObject response) {
 						mProgressDag.dismiss();
 						Log.i("------87-----", response + "");
-						ResponceInfoMessage(response);
+						parseExpenseResult(response);
 					}
 
-					private void ResponceInfoMessage(JSONObject response) {
+					private void parseExpenseResult(JSONObject response) {
 						try {
 							// A non-empty string from DataParse.parseErrorInfo is treated as a server
 							// message. It is shown as a toast and the empty view replaces the
